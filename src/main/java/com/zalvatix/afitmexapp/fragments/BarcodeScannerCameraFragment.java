@@ -357,7 +357,7 @@ public class BarcodeScannerCameraFragment extends Fragment implements ZXingScann
                     codeBar,
                     uuidPrecounting,
                     uuidProduct,
-                    realQuantity, 0
+                    realQuantity, 0f
             );
 
             // This clears codeBar and uuidProduct. When called from result(), the second btnCancel

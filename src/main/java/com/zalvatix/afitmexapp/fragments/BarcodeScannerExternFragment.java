@@ -566,7 +566,7 @@ public class BarcodeScannerExternFragment extends Fragment implements View.OnKey
             CodeDB codeDB = CodeService.get(codeBar, uuidProduct);
             // The code's multiplier is applied as a whole number
             float finalQuantity = quantity * codeDB.getMultiplier().intValue();
-            uuidPivot = PivotService.createNew(codeBar, uuidPrecounting, uuidProduct, finalQuantity, 0);
+            uuidPivot = PivotService.createNew(codeBar, uuidPrecounting, uuidProduct, finalQuantity, 0f);
             // The input is reset before the new pivot is added, so the field is ready for the next
             // scan while the sync job is queued.
             btnCancel();

@@ -1,0 +1,127 @@
+package com.zalvatix.afitmexapp;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.JobIntentService;
+
+import apiserver.ApiServer;
+
+import com.zalvatix.afitmexapp.Utils.TokenManager;
+import com.zalvatix.afitmexapp.services.web.ApiClient;
+import com.zalvatix.afitmexapp.services.web.request.Login;
+import com.zalvatix.afitmexapp.services.web.response.AccessToken;
+
+import io.realm.Realm;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Base of the tests: the API server's stand-in, a fresh seed for each test, and the scheduler's
+ * part (queued JobIntentService work is run through its service).
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    protected static final String EMAIL = "contador@example.com";
+    protected static final String PASSWORD = "Conteo2024";
+
+    protected ApiServer api;
+
+    @Before
+    public void startServer() {
+        api = ApiServer.start();
+        api.reset();
+        ShadowJobIntentService.queue.clear();
+    }
+
+    @After
+    public void resetEventBus() throws Exception {
+        Field field = EventBus.class.getDeclaredField("defaultInstance");
+        field.setAccessible(true);
+        field.set(null, null);
+    }
+
+    /** Logs in at the server as the seeded counter and stores the token and user data. */
+    protected void login() throws Exception {
+        AccessToken token = ApiClient.getMyApiClient().login(new Login(EMAIL, PASSWORD)).execute().body();
+        TokenManager.saveToken(token);
+        TokenManager.saveDataUser(ApiClient.getMyApiClient().getRolUser().execute().body());
+    }
+
+    /** Runs the queued work and delivers the main looper's callbacks until all is quiet. */
+    protected void settle() throws Exception {
+        long quietSince = System.currentTimeMillis();
+        long end = quietSince + 20000;
+        while (System.currentTimeMillis() < end && System.currentTimeMillis() - quietSince < 400) {
+            boolean busy = runQueuedWork();
+            if (!shadowOf(Looper.getMainLooper()).isIdle()) {
+                shadowOf(Looper.getMainLooper()).idle();
+                busy = true;
+            }
+            if (busy) {
+                quietSince = System.currentTimeMillis();
+            }
+            Thread.sleep(10);
+        }
+    }
+
+    /** Settles until the condition holds, failing after a bounded wait. */
+    protected void await(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.call()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            runQueuedWork();
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    /** The classes of the work queued so far and not yet run. */
+    protected List<Class<?>> queued() {
+        List<Class<?>> classes = new ArrayList<>();
+        synchronized (ShadowJobIntentService.queue) {
+            for (Object[] work : ShadowJobIntentService.queue) {
+                classes.add((Class<?>) work[0]);
+            }
+        }
+        return classes;
+    }
+
+    @SuppressWarnings("unchecked")
+    protected boolean runQueuedWork() throws Exception {
+        boolean ran = false;
+        while (true) {
+            Object[] work;
+            synchronized (ShadowJobIntentService.queue) {
+                if (ShadowJobIntentService.queue.isEmpty()) {
+                    return ran;
+                }
+                work = ShadowJobIntentService.queue.remove(0);
+            }
+            Class<? extends JobIntentService> cls = (Class<? extends JobIntentService>) work[0];
+            JobIntentService service = Robolectric.setupService(cls);
+            Method onHandleWork = cls.getDeclaredMethod("onHandleWork", Intent.class);
+            onHandleWork.setAccessible(true);
+            onHandleWork.invoke(service, (Intent) work[1]);
+            ran = true;
+        }
+    }
+
+    protected Realm realm() {
+        return Realm.getDefaultInstance();
+    }
+}
