@@ -4,11 +4,13 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.design.widget.FloatingActionButton;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -34,6 +36,7 @@ import com.zalvatix.afitmexapp.Utils.dialogs.CreatedPrecountingDialog;
 import com.zalvatix.afitmexapp.Utils.dialogs.Loading;
 import com.zalvatix.afitmexapp.activities.escaner.EscanerActivity;
 import com.zalvatix.afitmexapp.adapters.PrecountingsAdapter;
+import com.zalvatix.afitmexapp.broadcastReceivers.RequestClosePrecountingReciver;
 import com.zalvatix.afitmexapp.dataBase.CodeDB;
 import com.zalvatix.afitmexapp.dataBase.PivotDB;
 import com.zalvatix.afitmexapp.dataBase.PrecountingDB;
@@ -49,6 +52,7 @@ import com.zalvatix.afitmexapp.jobs.JobDeletePivotsIntentService;
 import com.zalvatix.afitmexapp.jobs.JobUpdatePivotsIntentService;
 import com.zalvatix.afitmexapp.jobs.PrecountingEvent;
 import com.zalvatix.afitmexapp.jobs.PrecountingOpenEvent;
+import com.zalvatix.afitmexapp.interfaces.IPrecountingClose;
 import com.zalvatix.afitmexapp.jobs.ProductsEvent;
 import com.zalvatix.afitmexapp.services.web.response.AccessToken;
 
@@ -67,7 +71,7 @@ import pub.devrel.easypermissions.EasyPermissions;
  * Lists precountings, creates new ones once the camera permission is granted, queues upload jobs
  * for unsent local rows, and updates the list from EventBus events.
  */
-public class PreCountingFragment extends Fragment implements IPrecounting, EasyPermissions.PermissionCallbacks {
+public class PreCountingFragment extends Fragment implements IPrecounting, IPrecountingClose, EasyPermissions.PermissionCallbacks {
 
     @BindView(R.id.listOfPreCounts)
     RecyclerView listOfPreCounts;
@@ -80,6 +84,7 @@ public class PreCountingFragment extends Fragment implements IPrecounting, EasyP
     private AccessToken accessToken;
     private Loading loading;
     private Unbinder unbinder;
+    private final RequestClosePrecountingReciver requestClosePrecountingReciver = new RequestClosePrecountingReciver(this);
 
     /**
      * The arguments bundle is always empty; no state is passed in.
@@ -205,6 +210,9 @@ public class PreCountingFragment extends Fragment implements IPrecounting, EasyP
         super.onStart();
         // Paired with unregister in onPause. Events are delivered only while registered.
         EventBus.getDefault().register(this);
+        IntentFilter filter = new IntentFilter(RequestClosePrecountingReciver.ACTION_CLOSE_PRECOUNTING);
+        filter.addAction(RequestClosePrecountingReciver.ACTION_FORCE_CLOSE_PRECOUNTING);
+        LocalBroadcastManager.getInstance(getContext()).registerReceiver(requestClosePrecountingReciver, filter);
         // Replaces the adapter set in onViewCreated each time the fragment starts. An exception
         // from setAdapter is only logged.
         precountingsAdapter = new PrecountingsAdapter(this);
@@ -220,6 +228,21 @@ public class PreCountingFragment extends Fragment implements IPrecounting, EasyP
     public void onPause() {
         super.onPause();
         EventBus.getDefault().unregister(this);
+        LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(requestClosePrecountingReciver);
+    }
+
+    /**
+     * A close reached the server: the list is read again.
+     */
+    @Override
+    public void closePrecounting() {
+        precountingsAdapter = new PrecountingsAdapter(this);
+        listOfPreCounts.setAdapter(precountingsAdapter);
+    }
+
+    @Override
+    public void forceClosePrecounting(String uuidPrecounting) {
+        precountingsAdapter.removePrecounting(uuidPrecounting);
     }
 
 
