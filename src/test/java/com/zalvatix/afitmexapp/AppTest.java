@@ -6,6 +6,8 @@ import android.support.v4.app.JobIntentService;
 
 import apiserver.ApiServer;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.zalvatix.afitmexapp.Utils.TokenManager;
 import com.zalvatix.afitmexapp.services.web.ApiClient;
 import com.zalvatix.afitmexapp.services.web.request.Login;
@@ -42,10 +44,14 @@ public abstract class AppTest {
     protected ApiServer api;
 
     @Before
-    public void startServer() {
+    public void startServer() throws Exception {
         api = ApiServer.start();
         api.reset();
         ShadowJobIntentService.queue.clear();
+        // ButterKnife re-enables clicks from a posted task that a finished test may not have run.
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.set(null, true);
     }
 
     @After
