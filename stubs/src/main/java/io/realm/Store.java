@@ -342,12 +342,13 @@ final class Store {
         }
     }
 
-    /** Empties the store, then reads it back from the file when there is one. */
+    /** Empties the store, then reads it back from the file, or makes the file as Realm does. */
     @SuppressWarnings("unchecked")
     static synchronized void load(File from) {
         deleteAll();
         file = from;
         if (!file.exists()) {
+            save();
             return;
         }
         JsonObject root;
