@@ -136,11 +136,11 @@ public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                             .equalTo("pivotDBS.precountingOwner.uuid", uuidPrecounting);
                 }
 
+                // Remembers the latest query so publishResults can drop results from earlier,
+                // slower queries.
+                dataQuery = charString;
                 // An empty query adds no condition and returns every product of the owner.
                 if (!charString.isEmpty()) {
-                    // Remembers the latest non-empty query so publishResults can drop results from
-                    // earlier, slower queries.
-                    dataQuery = charString;
                     String[] allNames = charString.split(" ");
                     // Each space-separated word adds a case-insensitive contains condition, and
                     // Realm ANDs them together. For example, "red box" matches only descriptions
@@ -166,7 +166,7 @@ public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
             @Override
             protected void publishResults(CharSequence constraint, FilterResults results) {
-                // Results are applied only when their constraint equals the last non-empty query.
+                // Results are applied only when their constraint equals the last query.
                 if (constraint.equals(dataQuery)) {
                     productDBList.clear();
                     productDBList = (List<ProductDB>) results.values;

@@ -7,12 +7,20 @@ import com.zalvatix.afitmexapp.R;
 import com.zalvatix.afitmexapp.Utils.TokenManager;
 import com.zalvatix.afitmexapp.activities.login.LoginActivity;
 import com.zalvatix.afitmexapp.activities.main.MainActivity;
+import com.zalvatix.afitmexapp.services.web.ApiClient;
+
+import okhttp3.ConnectionPool;
+import okhttp3.OkHttpClient;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.net.ServerSocket;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,5 +44,69 @@ public class LoginTest extends AppTest {
         assertTrue(api.tokens.containsKey(TokenManager.getToken().getAccessToken()));
         assertEquals("role_employee", TokenManager.getDtaUser().getRole());
         assertEquals(EMAIL, TokenManager.getDtaUser().getEmail());
+    }
+
+    @Test
+    public void badFieldsAreMarkedAndNothingIsSent() throws Exception {
+        Object[][] cases = {
+                {"  ", PASSWORD, R.id.editTextUser, R.string.err_empty_input},
+                {"contador@example", PASSWORD, R.id.editTextUser, R.string.err_mail_pattern},
+                {EMAIL, "", R.id.editTextPassword, R.string.err_empty_input},
+                {EMAIL, "conteo2024", R.id.editTextPassword, R.string.err_pass},
+        };
+        for (Object[] c : cases) {
+            LoginActivity activity = loginWith((String) c[0], (String) c[1]);
+            CharSequence error = ((EditText) activity.findViewById((int) c[2])).getError();
+            assertEquals(c[0] + "/" + c[1], activity.getString((int) c[3]), String.valueOf(error));
+            assertNull(ShadowToast.getTextOfLatestToast());
+            assertNull(shadowOf(activity).getNextStartedActivity());
+        }
+    }
+
+    @Test
+    public void authErrorsShowTheirMessages() throws Exception {
+        String[][] cases = {
+                {EMAIL, "Conteo2025", "Error de usuario o contraseña"},
+                {"unknown@example.com", PASSWORD, "El usuario no está registrado o no pertenece a la plataforma"},
+                {"baja@example.com", "Baja2024x", "Compañia desactivada"},
+        };
+        for (String[] c : cases) {
+            LoginActivity activity = loginWith(c[0], c[1]);
+            assertEquals(c[2], ShadowToast.getTextOfLatestToast());
+            assertNull(shadowOf(activity).getNextStartedActivity());
+            assertNull(TokenManager.getToken().getAccessToken());
+        }
+    }
+
+    @Test
+    public void networkFailureShowsItsMessage() throws Exception {
+        String port = System.getProperty("http.proxyPort");
+        int closed;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closed = socket.getLocalPort();
+        }
+        System.setProperty("http.proxyPort", String.valueOf(closed));
+        try {
+            // Kept-alive connections to the stand-in would still answer.
+            Field builder = ApiClient.class.getDeclaredField("httpClient");
+            Field pool = OkHttpClient.Builder.class.getDeclaredField("connectionPool");
+            builder.setAccessible(true);
+            pool.setAccessible(true);
+            ApiClient.getMyApiClient();
+            ((ConnectionPool) pool.get(builder.get(null))).evictAll();
+            LoginActivity activity = loginWith(EMAIL, PASSWORD);
+            assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains(String.valueOf(closed)));
+            assertFalse(activity.isFinishing());
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
+    }
+
+    @Test
+    public void storedTokenOpensMainAtOnce() throws Exception {
+        login();
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).create().get();
+        assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(activity.isFinishing());
     }
 }

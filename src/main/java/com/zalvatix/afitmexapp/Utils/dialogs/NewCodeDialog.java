@@ -79,6 +79,7 @@ public class NewCodeDialog extends AlertDialog {
             dismiss();
         } catch (Exception e) {
             textViewError.setText("El valor del multiplicador no es válido");
+            textViewError.setVisibility(View.VISIBLE);
         }
     }
     /**

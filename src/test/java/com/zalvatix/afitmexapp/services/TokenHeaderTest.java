@@ -1,0 +1,26 @@
+package com.zalvatix.afitmexapp.services;
+
+import com.zalvatix.afitmexapp.AppTest;
+import com.zalvatix.afitmexapp.Utils.TokenManager;
+import com.zalvatix.afitmexapp.services.web.ApiClient;
+import com.zalvatix.afitmexapp.services.web.response.UserDataResponse;
+
+import org.junit.Test;
+
+import retrofit2.Response;
+
+import static org.junit.Assert.assertEquals;
+
+public class TokenHeaderTest extends AppTest {
+
+    @Test
+    public void callsCarryTheStoredTokenOnlyWhileLoggedIn() throws Exception {
+        assertEquals(401, ApiClient.getMyApiClient().getRolUser().execute().code());
+        login();
+        Response<UserDataResponse> answer = ApiClient.getMyApiClient().getRolUser().execute();
+        assertEquals(200, answer.code());
+        assertEquals(EMAIL, answer.body().getEmail());
+        TokenManager.deleteToken();
+        assertEquals(401, ApiClient.getMyApiClient().getRolUser().execute().code());
+    }
+}
