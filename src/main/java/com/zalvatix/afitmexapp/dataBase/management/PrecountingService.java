@@ -4,7 +4,6 @@ import com.zalvatix.afitmexapp.dataBase.PrecountingDB;
 import com.zalvatix.afitmexapp.dataBase.v2.StocktakingDB;
 
 import io.realm.Realm;
-import io.realm.RealmResults;
 
 import java.util.List;
 import java.util.UUID;
@@ -50,13 +49,11 @@ public class PrecountingService {
     public static boolean canCreate(String area, String uuidInventory){
         Realm realm = Realm.getDefaultInstance();
 
-        RealmResults<StocktakingDB> stocks = realm.where(StocktakingDB.class)
-                .equalTo("uuid", uuidInventory)
-                .equalTo("precountingDBS.area", area)
-                .equalTo("precountingDBS.type", "normal")
-                .findAll();
-
-        long cant = stocks.where().count();
+        long cant = realm.where(PrecountingDB.class)
+                .equalTo("stocktakingDBSOwner.uuid", uuidInventory)
+                .equalTo("area", area)
+                .equalTo("type", "normal")
+                .count();
 
         realm.close();
         return cant <= 0 ? true : false;
