@@ -55,6 +55,7 @@ public class CalculatorDialog extends AlertDialog {
     @OnClick(R.id.btnAC)
     public void btnAC() {
         textViewInput.setText("");
+        expresionAux = "";
         resultado = 1d;
         // Formatted without decimals here, while result() shows two: "= 1" here against "= 1.00"
         // there.
@@ -73,7 +74,7 @@ public class CalculatorDialog extends AlertDialog {
                 if (idx == -1)
                     expresionAux = expresion;
                 else
-                    expresionAux = expresion.substring(idx, expresion.length());
+                    expresionAux = expresion.substring(idx + 1, expresion.length());
             } else {
                 expresion = expresion.substring(0, expresion.length() - 1);
                 expresionAux = expresionAux.substring(0, expresionAux.length() - 1);

@@ -119,6 +119,7 @@ public class PivotService {
                 .equalTo("precountingOwner.uuid", uuidPrecounting)
                 .or()
                 .equalTo("byUpdate", true)
+                .equalTo("precountingOwner.uuid", uuidPrecounting)
                 .findAll();
         if(pivotDBS.size() > 0 ){
             isPending = true;
