@@ -1,14 +1,27 @@
 package com.zalvatix.afitmexapp;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.JobIntentService;
+import android.view.View;
 
 import apiserver.ApiServer;
 
 import butterknife.internal.DebouncingOnClickListener;
 
+import com.google.gson.JsonObject;
 import com.zalvatix.afitmexapp.Utils.TokenManager;
+import com.zalvatix.afitmexapp.activities.main.MainActivity;
+import com.zalvatix.afitmexapp.dataBase.PivotDB;
+import com.zalvatix.afitmexapp.dataBase.PrecountingDB;
+import com.zalvatix.afitmexapp.dataBase.ProductDB;
+import com.zalvatix.afitmexapp.dataBase.v2.StocktakingDB;
+import com.zalvatix.afitmexapp.jobs.JobGetPivotsIntentService;
+import com.zalvatix.afitmexapp.jobs.JobGetPrecountingIntentService;
+import com.zalvatix.afitmexapp.jobs.JobGetPrecountingReviewsIntentService;
+import com.zalvatix.afitmexapp.jobs.JobGetProductsIntentService;
+import com.zalvatix.afitmexapp.jobs.JobGetStocktakingIntentService;
 import com.zalvatix.afitmexapp.services.web.ApiClient;
 import com.zalvatix.afitmexapp.services.web.request.Login;
 import com.zalvatix.afitmexapp.services.web.response.AccessToken;
@@ -21,6 +34,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -56,6 +70,8 @@ public abstract class AppTest {
 
     @After
     public void resetEventBus() throws Exception {
+        // Runs what the last click posted, such as ButterKnife's re-enabling of clicks.
+        shadowOf(Looper.getMainLooper()).idle();
         Field field = EventBus.class.getDeclaredField("defaultInstance");
         field.setAccessible(true);
         field.set(null, null);
@@ -66,6 +82,48 @@ public abstract class AppTest {
         AccessToken token = ApiClient.getMyApiClient().login(new Login(EMAIL, PASSWORD)).execute().body();
         TokenManager.saveToken(token);
         TokenManager.saveDataUser(ApiClient.getMyApiClient().getRolUser().execute().body());
+    }
+
+    /** Logs in, shows the main screen and downloads through the app's job chain. */
+    protected MainActivity downloaded() throws Exception {
+        login();
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        JobGetStocktakingIntentService.enqueueWork(main, new Intent().putExtra("nextPage", "http://paneltesting.example/api/stocktakings"));
+        await(() -> realm().where(PivotDB.class).count() == 3);
+        settle();
+        return main;
+    }
+
+    /** Logs in and runs each download job, final reviews included, without the main screen. */
+    protected void download() throws Exception {
+        login();
+        Context context = RuntimeEnvironment.getApplication();
+        JobGetStocktakingIntentService.enqueueWork(context, new Intent().putExtra("nextPage", "http://paneltesting.example/api/stocktakings"));
+        await(() -> realm().where(StocktakingDB.class).count() == 2);
+        JobGetProductsIntentService.enqueueWork(context, new Intent());
+        await(() -> realm().where(ProductDB.class).count() == 6);
+        JobGetPrecountingIntentService.enqueueWork(context, new Intent());
+        JobGetPrecountingReviewsIntentService.enqueueWork(context, new Intent());
+        await(() -> realm().where(PrecountingDB.class).count() == 5);
+        JobGetPivotsIntentService.enqueueWork(context, new Intent());
+        await(() -> realm().where(PivotDB.class).count() == 7);
+    }
+
+    /** Clicks once the main looper has run, as ButterKnife takes one click per looper turn. */
+    protected static void tap(View view) {
+        shadowOf(Looper.getMainLooper()).idle();
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The server's row whose key has this value. */
+    protected static JsonObject find(List<JsonObject> list, String key, Object value) {
+        for (JsonObject o : list) {
+            if (o.has(key) && o.get(key).getAsString().equals(String.valueOf(value))) {
+                return o;
+            }
+        }
+        throw new AssertionError("no " + key + " " + value);
     }
 
     /** Runs the queued work and delivers the main looper's callbacks until all is quiet. */

@@ -7,7 +7,6 @@ import com.zalvatix.afitmexapp.AppTest;
 import com.zalvatix.afitmexapp.R;
 import com.zalvatix.afitmexapp.Utils.dialogs.CalculatorDialog;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
@@ -26,11 +25,6 @@ public class CalculatorDialogTest extends AppTest {
 
     private final List<Object> outcomes = new ArrayList<>();
     private CalculatorDialog dialog;
-
-    @After
-    public void finishClicks() {
-        shadowOf(getMainLooper()).idle();
-    }
 
     private void open() {
         dialog = new CalculatorDialog(Robolectric.setupActivity(Activity.class), new CalculatorDialog.ICalculator() {

@@ -3,7 +3,6 @@ package com.zalvatix.afitmexapp.activities;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.support.v7.widget.RecyclerView;
@@ -16,26 +15,14 @@ import com.zalvatix.afitmexapp.R;
 import com.zalvatix.afitmexapp.activities.detailPrecounting.DetailPrecountingActivity;
 import com.zalvatix.afitmexapp.activities.escaner.EscanerActivity;
 import com.zalvatix.afitmexapp.activities.products.ProductsActivity;
-import com.zalvatix.afitmexapp.dataBase.PivotDB;
-import com.zalvatix.afitmexapp.dataBase.PrecountingDB;
-import com.zalvatix.afitmexapp.dataBase.ProductDB;
 import com.zalvatix.afitmexapp.dataBase.management.PivotService;
 import com.zalvatix.afitmexapp.dataBase.management.PrecountingService;
-import com.zalvatix.afitmexapp.dataBase.v2.StocktakingDB;
-import com.zalvatix.afitmexapp.jobs.JobGetPivotsIntentService;
-import com.zalvatix.afitmexapp.jobs.JobGetPrecountingIntentService;
-import com.zalvatix.afitmexapp.jobs.JobGetPrecountingReviewsIntentService;
-import com.zalvatix.afitmexapp.jobs.JobGetProductsIntentService;
-import com.zalvatix.afitmexapp.jobs.JobGetStocktakingIntentService;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -48,33 +35,8 @@ public class DetailPrecountingTest extends AppTest {
     private static final String FINAL = "4e7c9a10-3333-4c00-8000-000000000004";
     private static final String[] CAMERA = {Manifest.permission.CAMERA};
 
-    @After
-    public void finishClicks() {
-        shadowOf(getMainLooper()).idle();
-    }
-
-    private void download() throws Exception {
-        login();
-        Context context = RuntimeEnvironment.getApplication();
-        JobGetStocktakingIntentService.enqueueWork(context, new Intent().putExtra("nextPage", "http://paneltesting.example/api/stocktakings"));
-        await(() -> realm().where(StocktakingDB.class).count() == 2);
-        JobGetProductsIntentService.enqueueWork(context, new Intent());
-        await(() -> realm().where(ProductDB.class).count() == 6);
-        JobGetPrecountingIntentService.enqueueWork(context, new Intent());
-        JobGetPrecountingReviewsIntentService.enqueueWork(context, new Intent());
-        await(() -> realm().where(PrecountingDB.class).count() == 5);
-        JobGetPivotsIntentService.enqueueWork(context, new Intent());
-        await(() -> realm().where(PivotDB.class).count() == 7);
-    }
-
     private static DetailPrecountingActivity open(String precounting) {
         return Robolectric.buildActivity(DetailPrecountingActivity.class, new Intent().putExtra("precounting", precounting)).setup().get();
-    }
-
-    private static void tap(View view) {
-        shadowOf(getMainLooper()).idle();
-        view.performClick();
-        shadowOf(getMainLooper()).idle();
     }
 
     private static String text(Object holder, int id) {

@@ -30,7 +30,6 @@ import com.zalvatix.afitmexapp.jobs.JobGetPrecountingReOpenIntentService;
 import com.zalvatix.afitmexapp.jobs.JobGetPrecountingReviewsIntentService;
 import com.zalvatix.afitmexapp.jobs.JobGetStocktakingIntentService;
 
-
 import io.realm.RealmObject;
 
 import org.junit.Test;
@@ -81,7 +80,7 @@ public class MainActivityTest extends AppTest {
         return click(R.id.btnAcepted);
     }
 
-    private void download() throws Exception {
+    private void downloadFromDrawer() throws Exception {
         confirmDownload();
         await(() -> count(SyncDB.class) == 0);
         settle();
@@ -189,7 +188,7 @@ public class MainActivityTest extends AppTest {
     @Test
     public void reopenDownloadsReopenedPrecountingsAndTheirPivots() throws Exception {
         start();
-        download();
+        downloadFromDrawer();
         reopenOnServer();
         select(R.id.abrirInventarioSync);
         Dialog loading = ShadowDialog.getLatestDialog();
@@ -203,7 +202,7 @@ public class MainActivityTest extends AppTest {
     @Test
     public void finalReviewsDownloadRevisionAndFinalPrecountingsWithReferenceLines() throws Exception {
         start();
-        download();
+        downloadFromDrawer();
         select(R.id.revisionesFinalesSync);
         Dialog loading = ShadowDialog.getLatestDialog();
         assertEquals(Collections.singletonList(JobGetPrecountingReviewsIntentService.class), queued());
@@ -220,7 +219,7 @@ public class MainActivityTest extends AppTest {
     @Test
     public void openStocktakingsContinueIntoTheReopenChain() throws Exception {
         start();
-        download();
+        downloadFromDrawer();
         reopenOnServer();
         Intent work = new Intent().putExtra("nextPage", "http://paneltesting.example/api/stocktakings?status=1");
         JobGetOpentakingIntentService.enqueueWork(activity, work);
@@ -240,7 +239,7 @@ public class MainActivityTest extends AppTest {
     @Test
     public void sendDataUploadsTheZippedDatabase() throws Exception {
         start();
-        download();
+        downloadFromDrawer();
         select(R.id.send_data);
         Dialog loading = ShadowDialog.getLatestDialog();
         assertEquals("Enviando archivos, espere por favor", text(loading.findViewById(R.id.textViewMessage)));
@@ -258,7 +257,7 @@ public class MainActivityTest extends AppTest {
     @Test
     public void logoutWipesDataAndTokenAndShowsLogin() throws Exception {
         start();
-        download();
+        downloadFromDrawer();
         select(R.id.nav_logout);
         for (Class<? extends RealmObject> kind : Arrays.asList(StocktakingDB.class, ProductDB.class, CodeDB.class, PrecountingDB.class, PivotDB.class)) {
             assertEquals(0, count(kind));

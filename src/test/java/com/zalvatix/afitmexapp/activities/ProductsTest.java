@@ -15,7 +15,6 @@ import com.google.gson.JsonObject;
 import com.zalvatix.afitmexapp.AppTest;
 import com.zalvatix.afitmexapp.R;
 import com.zalvatix.afitmexapp.activities.escaner.EscanerActivity;
-import com.zalvatix.afitmexapp.activities.main.MainActivity;
 import com.zalvatix.afitmexapp.activities.products.AddProductActivity;
 import com.zalvatix.afitmexapp.activities.products.AssociateActivity;
 import com.zalvatix.afitmexapp.activities.products.ProductsActivity;
@@ -24,7 +23,6 @@ import com.zalvatix.afitmexapp.dataBase.PivotDB;
 import com.zalvatix.afitmexapp.dataBase.ProductDB;
 import com.zalvatix.afitmexapp.jobs.JobCreateCodesIntentService;
 import com.zalvatix.afitmexapp.jobs.JobCreateProductIntentService;
-import com.zalvatix.afitmexapp.jobs.JobGetStocktakingIntentService;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -50,13 +48,6 @@ public class ProductsTest extends AppTest {
     private static final String WATER = "c3a1e0d4-1111-4a00-8000-000000000001";
     private static final String NEW_CODE = "7509999999990";
 
-    private void download() throws Exception {
-        login();
-        MainActivity main = Robolectric.setupActivity(MainActivity.class);
-        JobGetStocktakingIntentService.enqueueWork(main, new Intent().putExtra("nextPage", "http://paneltesting.example/api/stocktakings"));
-        settle();
-    }
-
     private static Intent extras(String... pairs) {
         Intent intent = new Intent();
         for (int i = 0; i < pairs.length; i += 2) {
@@ -74,12 +65,6 @@ public class ProductsTest extends AppTest {
             texts.add(((TextView) list.getChildAt(i).findViewById(textId)).getText().toString());
         }
         return texts;
-    }
-
-    /** ButterKnife takes the next click only after the main looper has run. */
-    private static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static SearchView searchView(View view) {
@@ -104,7 +89,7 @@ public class ProductsTest extends AppTest {
 
     @Test
     public void searchWordsAreAndedAndCaseInsensitive() throws Exception {
-        download();
+        downloaded();
         ProductsActivity activity = Robolectric.buildActivity(ProductsActivity.class, extras("precounting", PRECOUNTING, "inventory", STOCKTAKING)).setup().get();
         assertEquals(4, rows(activity.findViewById(R.id.listOfProduct), R.id.textViewName).size());
         assertEquals(Collections.singletonList("Agua natural 1 L"), search(activity, "aGUA", 1));
@@ -115,17 +100,17 @@ public class ProductsTest extends AppTest {
 
     @Test
     public void pickedProductReturnsItsFirstCodeWhichIsScanned() throws Exception {
-        download();
+        downloaded();
         EscanerActivity scanner = Robolectric.buildActivity(EscanerActivity.class, extras("precounting", PRECOUNTING)).setup().get();
-        click(scanner.findViewById(R.id.switchAutomatic));
-        click(scanner.findViewById(R.id.btnShowProducts));
+        tap(scanner.findViewById(R.id.switchAutomatic));
+        tap(scanner.findViewById(R.id.btnShowProducts));
         ShadowActivity.IntentForResult pick = shadowOf(scanner).getNextStartedActivityForResult();
         assertEquals("ADDPIVOT", pick.intent.getAction());
 
         ProductsActivity products = Robolectric.buildActivity(ProductsActivity.class, pick.intent).setup().get();
         RecyclerView list = products.findViewById(R.id.listOfProduct);
         assertEquals("Agua natural 1 L", rows(list, R.id.textViewName).get(0));
-        click(list.getChildAt(0));
+        tap(list.getChildAt(0));
         assertTrue(products.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(products).getResultCode());
         Intent result = shadowOf(products).getResultIntent();
@@ -142,7 +127,7 @@ public class ProductsTest extends AppTest {
 
     @Test
     public void newProductNeedsItsFieldsThenIsStoredAndUploaded() throws Exception {
-        download();
+        downloaded();
         AddProductActivity add = Robolectric.buildActivity(AddProductActivity.class,
                 extras("codeBar", NEW_CODE, "precounting", PRECOUNTING, "inventory", STOCKTAKING)).setup().get();
         String required = add.getString(R.string.required);
@@ -150,12 +135,12 @@ public class ProductsTest extends AppTest {
         String[] values = {"6", "Té verde 20 sobres", "35.5"};
         for (int i = 0; i < fields.length; i++) {
             EditText field = add.findViewById(fields[i]);
-            click(add.findViewById(R.id.btnSave));
+            tap(add.findViewById(R.id.btnSave));
             assertEquals(required, String.valueOf(field.getError()));
             assertTrue(queued().isEmpty());
             field.setText(values[i]);
         }
-        click(add.findViewById(R.id.btnSave));
+        tap(add.findViewById(R.id.btnSave));
 
         Intent back = shadowOf(add).getNextStartedActivity();
         assertEquals(EscanerActivity.class.getName(), back.getComponent().getClassName());
@@ -180,29 +165,29 @@ public class ProductsTest extends AppTest {
 
     @Test
     public void codeIsAssociatedAfterMultiplierChecksAndUploaded() throws Exception {
-        download();
+        downloaded();
         AssociateActivity activity = Robolectric.buildActivity(AssociateActivity.class,
                 extras("product", WATER, "codeBar", NEW_CODE, "precounting", PRECOUNTING)).setup().get();
         RecyclerView codes = activity.findViewById(R.id.listOfCodes);
         assertEquals(Arrays.asList("7501000000011", "17501000000018"), rows(codes, R.id.textViewCode));
         assertEquals(Arrays.asList("1", "12"), rows(codes, R.id.textViewMultipler));
 
-        click(activity.findViewById(R.id.btnAssociatedCode));
+        tap(activity.findViewById(R.id.btnAssociatedCode));
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         TextView error = dialog.findViewById(R.id.textViewError);
         EditText multiplier = dialog.findViewById(R.id.editTexMultiplier);
         assertEquals(NEW_CODE, ((EditText) dialog.findViewById(R.id.editTextCode)).getText().toString());
         multiplier.setText("99999999999");
-        click(dialog.findViewById(R.id.btnAcepted));
+        tap(dialog.findViewById(R.id.btnAcepted));
         assertEquals(View.VISIBLE, error.getVisibility());
         assertEquals("El valor del multiplicador no es válido", error.getText().toString());
         multiplier.setText("");
-        click(dialog.findViewById(R.id.btnAcepted));
+        tap(dialog.findViewById(R.id.btnAcepted));
         assertEquals("Esté campo es obligatorio", error.getText().toString());
         assertTrue(dialog.isShowing());
         assertTrue(queued().isEmpty());
         multiplier.setText("6");
-        click(dialog.findViewById(R.id.btnAcepted));
+        tap(dialog.findViewById(R.id.btnAcepted));
         assertFalse(dialog.isShowing());
 
         assertEquals(EscanerActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
@@ -219,12 +204,4 @@ public class ProductsTest extends AppTest {
         assertEquals(sent.get("id").getAsInt(), (int) code.getId());
     }
 
-    private static JsonObject find(List<JsonObject> list, String key, Object value) {
-        for (JsonObject o : list) {
-            if (o.has(key) && o.get(key).getAsString().equals(String.valueOf(value))) {
-                return o;
-            }
-        }
-        throw new AssertionError("no " + key + " " + value);
-    }
 }

@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -40,7 +39,6 @@ import com.zalvatix.afitmexapp.jobs.JobCreatePrecountingIntentService;
 import com.zalvatix.afitmexapp.jobs.JobCreateProductIntentService;
 import com.zalvatix.afitmexapp.jobs.JobDeletePivotsIntentService;
 import com.zalvatix.afitmexapp.jobs.JobGetPrecountingReviewsIntentService;
-import com.zalvatix.afitmexapp.jobs.JobGetStocktakingIntentService;
 import com.zalvatix.afitmexapp.jobs.JobUpdatePivotsIntentService;
 import com.zalvatix.afitmexapp.jobs.PrecountingEvent;
 import com.zalvatix.afitmexapp.services.web.ApiClient;
@@ -59,7 +57,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.List;
 import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
@@ -76,15 +73,6 @@ public class PreCountingFragmentTest extends AppTest {
     private static final String AGUA = "c3a1e0d4-1111-4a00-8000-000000000001";
     private static final String PIVOT_1 = "a8f2d3c4-4444-4d00-8000-000000000001";
     private static final String PIVOT_2 = "a8f2d3c4-4444-4d00-8000-000000000002";
-
-    /** Logs in, shows the main screen and downloads everything through the app's job chain. */
-    private MainActivity downloaded() throws Exception {
-        login();
-        MainActivity main = Robolectric.setupActivity(MainActivity.class);
-        JobGetStocktakingIntentService.enqueueWork(main, new Intent().putExtra("nextPage", "http://paneltesting.example/api/stocktakings"));
-        awaitPivots(3);
-        return main;
-    }
 
     /** Waits until a download chain has stored this many pivots, its last step. */
     private void awaitPivots(int count) throws Exception {
@@ -111,20 +99,6 @@ public class PreCountingFragmentTest extends AppTest {
         return null;
     }
 
-    private static JsonObject find(List<JsonObject> list, String key, String value) {
-        for (JsonObject o : list) {
-            if (o.get(key).getAsString().equals(value)) {
-                return o;
-            }
-        }
-        return null;
-    }
-
-    private void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void listShowsRowsAndOpensTheScannerUnlessClosedPending() throws Exception {
         MainActivity main = downloaded();
@@ -136,7 +110,7 @@ public class PreCountingFragmentTest extends AppTest {
         assertEquals(View.GONE, row.findViewById(R.id.textViewRequestClose).getVisibility());
         assertEquals(View.GONE, row.findViewById(R.id.imageViewUpload).getVisibility());
 
-        click(row);
+        tap(row);
         Intent started = shadowOf(main).getNextStartedActivity();
         assertEquals(EscanerActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(PASILLO_1, started.getStringExtra("precounting"));
@@ -146,7 +120,7 @@ public class PreCountingFragmentTest extends AppTest {
         row = row(main, "PASILLO 1");
         assertEquals(View.VISIBLE, row.findViewById(R.id.textViewRequestClose).getVisibility());
         assertEquals(View.VISIBLE, row.findViewById(R.id.imageViewUpload).getVisibility());
-        click(row);
+        tap(row);
         assertNull(shadowOf(main).getNextStartedActivity());
         assertEquals("Este preconteo esta cerrado y pendiente por enviar", ShadowToast.getTextOfLatestToast());
     }
@@ -161,28 +135,28 @@ public class PreCountingFragmentTest extends AppTest {
         realm.beginTransaction();
         realm.createObject(SyncDB.class);
         realm.commitTransaction();
-        click(add);
+        tap(add);
         assertEquals("Necesitas obtener los datos del servidor", ShadowToast.getTextOfLatestToast());
         realm.beginTransaction();
         realm.where(SyncDB.class).findAll().deleteAllFromRealm();
         realm.commitTransaction();
 
-        click(add);
+        tap(add);
         ShadowActivity.PermissionsRequest request = shadowOf(main).getLastRequestedPermission();
         assertEquals(Collections.singletonList(Manifest.permission.CAMERA), Arrays.asList(request.requestedPermissions));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
         CreatedPrecountingDialog create = (CreatedPrecountingDialog) ShadowDialog.getLatestDialog();
 
-        click(create.findViewById(R.id.btnScanArea));
+        tap(create.findViewById(R.id.btnScanArea));
         Intent scan = shadowOf(main).getNextStartedActivity();
         ScannerAreaActivity scanner = Robolectric.buildActivity(ScannerAreaActivity.class, scan).setup().get();
         scanner.handleResult(new Result("PASILLO 9", null, null, BarcodeFormat.CODE_128));
         assertEquals("PASILLO 9", ((EditText) create.findViewById(R.id.editTextNameArea)).getText().toString());
-        click(create.findViewById(R.id.btnAcepted));
+        tap(create.findViewById(R.id.btnAcepted));
         ConfirmPrecountingDialog confirm = (ConfirmPrecountingDialog) ShadowDialog.getLatestDialog();
         assertEquals("PASILLO 9", ((TextView) confirm.findViewById(R.id.textViewPreconteo)).getText().toString());
-        click(confirm.findViewById(R.id.btnAcepted));
+        tap(confirm.findViewById(R.id.btnAcepted));
 
         assertEquals(4, list(main).getAdapter().getItemCount());
         assertEquals(View.VISIBLE, row(main, "PASILLO 9").findViewById(R.id.imageViewUpload).getVisibility());
@@ -194,11 +168,11 @@ public class PreCountingFragmentTest extends AppTest {
         assertEquals(1, sent.get("stocktaking_id").getAsInt());
         assertEquals(View.GONE, row(main, "PASILLO 9").findViewById(R.id.imageViewUpload).getVisibility());
 
-        click(add);
+        tap(add);
         create = (CreatedPrecountingDialog) ShadowDialog.getLatestDialog();
         ((EditText) create.findViewById(R.id.editTextNameArea)).setText("PASILLO 9");
-        click(create.findViewById(R.id.btnAcepted));
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.btnAcepted));
+        tap(create.findViewById(R.id.btnAcepted));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnAcepted));
         assertEquals("No puedes crear mas de un preconteo de la misma área", ShadowToast.getTextOfLatestToast());
         assertEquals(4, list(main).getAdapter().getItemCount());
         assertEquals(1, realm.where(PrecountingDB.class).equalTo("area", "PASILLO 9").count());
@@ -217,27 +191,27 @@ public class PreCountingFragmentTest extends AppTest {
                 {"4e7c9a10-3333-4c00-8000-000000000004", "El preconteo  final , no esta terminado"}};
         for (String[] warning : warnings) {
             EscanerActivity escaner = Robolectric.buildActivity(EscanerActivity.class, new Intent().putExtra("precounting", warning[0])).setup().get();
-            click(escaner.findViewById(R.id.btnFinish));
+            tap(escaner.findViewById(R.id.btnFinish));
             Dialog dialog = ShadowDialog.getLatestDialog();
             assertTrue(dialog instanceof ConfirmClosePrecountingDialog);
             assertEquals(warning[1], ((TextView) dialog.findViewById(R.id.textViewError)).getText().toString());
-            click(dialog.findViewById(R.id.btnCancel));
+            tap(dialog.findViewById(R.id.btnCancel));
         }
 
-        click(row(main, "PASILLO 1"));
+        tap(row(main, "PASILLO 1"));
         Intent open = shadowOf(main).getNextStartedActivity();
         EscanerActivity escaner = Robolectric.buildActivity(EscanerActivity.class, open).setup().get();
         String pivot = PivotService.createNew("7501000000011", PASILLO_1, AGUA, 1f, 0f);
-        click(escaner.findViewById(R.id.btnFinish));
+        tap(escaner.findViewById(R.id.btnFinish));
         assertEquals("No puedes cerrar un preconteo con información pendiente por enviar", ShadowToast.getTextOfLatestToast());
         JobCreatePivotsIntentService.enqueueWork(main);
         await(() -> PivotService.get(pivot).getId() != null);
 
-        click(escaner.findViewById(R.id.btnFinish));
+        tap(escaner.findViewById(R.id.btnFinish));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("PASILLO 1", ((TextView) dialog.findViewById(R.id.textViewPreconteo)).getText().toString());
         assertEquals(View.GONE, dialog.findViewById(R.id.textViewError).getVisibility());
-        click(dialog.findViewById(R.id.btnAcepted));
+        tap(dialog.findViewById(R.id.btnAcepted));
 
         PrecountingDB closed = PrecountingService.get(PASILLO_1);
         assertEquals(2, closed.getStatus().intValue());
@@ -287,7 +261,7 @@ public class PreCountingFragmentTest extends AppTest {
         assertEquals(find(api.precountings, "uuid", precounting).get("id").getAsInt(), PrecountingService.get(precounting).getId().intValue());
         assertEquals(find(api.pivots, "uuid", pivot).get("id").getAsInt(), PivotService.get(pivot).getId().intValue());
         assertEquals(5.0, find(api.pivots, "id", "1").get("quantity").getAsDouble(), 0);
-        assertNull(find(api.pivots, "id", "2"));
+        assertTrue(api.pivots.stream().noneMatch(p -> p.get("id").getAsInt() == 2));
         assertEquals(0, find(api.precountings, "uuid", PASILLO_3).get("status").getAsInt());
         assertEquals(0, PrecountingService.get(PASILLO_3).getStatus().intValue());
         assertNull(row(main, "PASILLO 3"));

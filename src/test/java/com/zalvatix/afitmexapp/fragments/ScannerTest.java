@@ -2,7 +2,6 @@ package com.zalvatix.afitmexapp.fragments;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
@@ -24,22 +23,12 @@ import com.zalvatix.afitmexapp.activities.escaner.EscanerActivity;
 import com.zalvatix.afitmexapp.activities.products.ProductsActivity;
 import com.zalvatix.afitmexapp.adapters.PivotsAdapter;
 import com.zalvatix.afitmexapp.dataBase.PivotDB;
-import com.zalvatix.afitmexapp.dataBase.PrecountingDB;
-import com.zalvatix.afitmexapp.dataBase.ProductDB;
 import com.zalvatix.afitmexapp.dataBase.management.PivotService;
 import com.zalvatix.afitmexapp.dataBase.management.PrecountingService;
-import com.zalvatix.afitmexapp.dataBase.v2.StocktakingDB;
-import com.zalvatix.afitmexapp.jobs.JobGetPivotsIntentService;
-import com.zalvatix.afitmexapp.jobs.JobGetPrecountingIntentService;
-import com.zalvatix.afitmexapp.jobs.JobGetPrecountingReviewsIntentService;
-import com.zalvatix.afitmexapp.jobs.JobGetProductsIntentService;
-import com.zalvatix.afitmexapp.jobs.JobGetStocktakingIntentService;
 import com.zalvatix.afitmexapp.services.firebase.MessagingService;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
@@ -68,25 +57,6 @@ public class ScannerTest extends AppTest {
     private static final String WATER = "c3a1e0d4-1111-4a00-8000-000000000001";
     private static final String BOX = "17501000000018";
 
-    @After
-    public void finishClicks() {
-        shadowOf(getMainLooper()).idle();
-    }
-
-    private void download() throws Exception {
-        login();
-        Context context = RuntimeEnvironment.getApplication();
-        JobGetStocktakingIntentService.enqueueWork(context, new Intent().putExtra("nextPage", "http://paneltesting.example/api/stocktakings"));
-        await(() -> realm().where(StocktakingDB.class).count() == 2);
-        JobGetProductsIntentService.enqueueWork(context, new Intent());
-        await(() -> realm().where(ProductDB.class).count() == 6);
-        JobGetPrecountingIntentService.enqueueWork(context, new Intent());
-        JobGetPrecountingReviewsIntentService.enqueueWork(context, new Intent());
-        await(() -> realm().where(PrecountingDB.class).count() == 5);
-        JobGetPivotsIntentService.enqueueWork(context, new Intent());
-        await(() -> realm().where(PivotDB.class).count() == 7);
-    }
-
     private EscanerActivity open(String precounting, boolean automatic) throws Exception {
         download();
         EscanerActivity activity = Robolectric.buildActivity(EscanerActivity.class, new Intent().putExtra("precounting", precounting)).setup().get();
@@ -105,12 +75,6 @@ public class ScannerTest extends AppTest {
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static void tap(View view) {
-        shadowOf(getMainLooper()).idle();
-        view.performClick();
-        shadowOf(getMainLooper()).idle();
     }
 
     private static void click(Dialog dialog, int... ids) {

@@ -16,7 +16,6 @@ import com.zalvatix.afitmexapp.dataBase.PivotDB;
 import com.zalvatix.afitmexapp.dataBase.ProductDB;
 import com.zalvatix.afitmexapp.dataBase.management.PrecountingService;
 import com.zalvatix.afitmexapp.dataBase.management.ProductService;
-import com.zalvatix.afitmexapp.jobs.JobGetStocktakingIntentService;
 import com.zalvatix.afitmexapp.services.firebase.MessagingService;
 
 import org.junit.Test;
@@ -43,13 +42,6 @@ public class MessagingServiceTest extends AppTest {
 
     private MainActivity main;
 
-    private void download() throws Exception {
-        login();
-        main = Robolectric.setupActivity(MainActivity.class);
-        JobGetStocktakingIntentService.enqueueWork(main, new Intent().putExtra("nextPage", "http://paneltesting.example/api/stocktakings"));
-        settle();
-    }
-
     private void push(String... pairs) throws Exception {
         Map<String, String> data = new HashMap<>();
         for (int i = 0; i < pairs.length; i += 2) {
@@ -73,7 +65,7 @@ public class MessagingServiceTest extends AppTest {
 
     @Test
     public void closeMessagesFlagOrDeletePrecountings() throws Exception {
-        download();
+        main = downloaded();
         assertEquals(Arrays.asList(P1, P2, P5), listedUuids());
         push("notificationType", "requestClosePrecounting", "precounting_uuid", P2);
         assertTrue(PrecountingService.get(P2).isRequestClose());
@@ -88,7 +80,7 @@ public class MessagingServiceTest extends AppTest {
 
     @Test
     public void addProductMessageAddsOnlyProductsWithUnknownCodes() throws Exception {
-        download();
+        main = downloaded();
         String product = "{\"id\":%d,\"uuid\":\"%s\",\"stocktaking_id\":1,\"description\":\"%s\",\"codes\":[{\"id\":%d,\"uuid\":\"%s\",\"product_id\":%d,\"code\":\"%s\",\"multiplier\":1}]}";
         push("notificationType", "addProduct", "product", String.format(product, 7, "p-7", "Refresco de cola 600 ml", 9, "c-9", 7, "7501000000059"));
         assertEquals("p-7", ProductService.getUuidByCodeBarInInventory("7501000000059", STOCKTAKING));
@@ -110,7 +102,7 @@ public class MessagingServiceTest extends AppTest {
 
     @Test
     public void closeBroadcastsRemoveOrReloadListRows() throws Exception {
-        download();
+        main = downloaded();
         LocalBroadcastManager broadcasts = LocalBroadcastManager.getInstance(main);
         broadcasts.sendBroadcast(new Intent(RequestClosePrecountingReciver.ACTION_FORCE_CLOSE_PRECOUNTING).putExtra("uuid", P1));
         shadowOf(Looper.getMainLooper()).idle();

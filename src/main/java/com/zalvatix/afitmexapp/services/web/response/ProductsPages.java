@@ -1,40 +1,12 @@
 package com.zalvatix.afitmexapp.services.web.response;
 
-import com.google.gson.annotations.SerializedName;
 import com.zalvatix.afitmexapp.dataBase.ProductDB;
 
 import java.util.List;
 
-/**
- * One page of the server's paginator; "to" and "total" read 0 when absent.
- */
-public class ProductsPages {
-
-    @SerializedName("data")
-    private List<ProductDB> data;
-
-    @SerializedName("to")
-    private int to;
-
-    @SerializedName("total")
-    private int total;
-
-    @SerializedName("next_page_url")
-    private String nextPageUrl;
+public class ProductsPages extends Page<ProductDB> {
 
     public List<ProductDB> getProducts() {
         return data;
-    }
-
-    public int getTo() {
-        return to;
-    }
-
-    public int getTotal() {
-        return total;
-    }
-
-    public String getNextPageUrl() {
-        return nextPageUrl;
     }
 }

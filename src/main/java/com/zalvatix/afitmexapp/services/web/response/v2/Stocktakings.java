@@ -1,40 +1,13 @@
 package com.zalvatix.afitmexapp.services.web.response.v2;
 
-import com.google.gson.annotations.SerializedName;
 import com.zalvatix.afitmexapp.dataBase.v2.StocktakingDB;
+import com.zalvatix.afitmexapp.services.web.response.Page;
 
 import java.util.List;
 
-/**
- * One page of the server's paginator; "to" and "total" read 0 when absent.
- */
-public class Stocktakings {
-
-    @SerializedName("data")
-    private List<StocktakingDB> data;
-
-    @SerializedName("to")
-    private int to;
-
-    @SerializedName("total")
-    private int total;
-
-    @SerializedName("next_page_url")
-    private String nextPageUrl;
+public class Stocktakings extends Page<StocktakingDB> {
 
     public List<StocktakingDB> getStocktaking() {
         return data;
-    }
-
-    public int getTo() {
-        return to;
-    }
-
-    public int getTotal() {
-        return total;
-    }
-
-    public String getNextPageUrl() {
-        return nextPageUrl;
     }
 }
