@@ -43,6 +43,7 @@ import com.zalvatix.afitmexapp.dataBase.PrecountingDB;
 import com.zalvatix.afitmexapp.dataBase.ProductDB;
 import com.zalvatix.afitmexapp.dataBase.SyncDB;
 import com.zalvatix.afitmexapp.dataBase.management.PrecountingService;
+import com.zalvatix.afitmexapp.interfaces.IPrecountingClose;
 import com.zalvatix.afitmexapp.jobs.JobClosePrecountingIntentService;
 import com.zalvatix.afitmexapp.jobs.JobCreateCodesIntentService;
 import com.zalvatix.afitmexapp.jobs.JobCreatePivotsIntentService;
@@ -52,7 +53,6 @@ import com.zalvatix.afitmexapp.jobs.JobDeletePivotsIntentService;
 import com.zalvatix.afitmexapp.jobs.JobUpdatePivotsIntentService;
 import com.zalvatix.afitmexapp.jobs.PrecountingEvent;
 import com.zalvatix.afitmexapp.jobs.PrecountingOpenEvent;
-import com.zalvatix.afitmexapp.interfaces.IPrecountingClose;
 import com.zalvatix.afitmexapp.jobs.ProductsEvent;
 import com.zalvatix.afitmexapp.services.web.response.AccessToken;
 
