@@ -260,11 +260,11 @@ public class BarcodeScannerCameraFragment extends Fragment implements ZXingScann
 
         codeBar = result.getText();
 
-        // Normal mode looks the code up in the whole inventory. Revision mode looks only among
-        // this precounting's products.
+        // Normal mode looks the code up in the whole inventory. Revision and final modes look
+        // only among this precounting's products.
         if (PrecountingService.isNormal(uuidPrecounting)) {
             uuidProduct = ProductService.getUuidByCodeBarInInventory(codeBar, uuidInventory);
-        } else if (PrecountingService.isRevision(uuidPrecounting)) {
+        } else if (PrecountingService.isRevision(uuidPrecounting) || PrecountingService.isFinal(uuidPrecounting)) {
             uuidProduct = ProductService.getUuidByCodeBarInPrecounting(codeBar, uuidPrecounting);
         }
 

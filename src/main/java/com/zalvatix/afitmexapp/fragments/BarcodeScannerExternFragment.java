@@ -497,6 +497,8 @@ public class BarcodeScannerExternFragment extends Fragment implements View.OnKey
             // Automatic mode saves one unit right away; manual mode waits for the calculator,
             // whose value comes back through result().
             if (switchAutomatic.isChecked()) {
+                PrecountingService.incrementScan(uuidPrecounting);
+                PrecountingService.start(uuidPrecounting);
                 saveProductInPrecounting(codeBar, uuidProduct, 1);
             } else {
                 CalculatorDialog calculatorDialog = new CalculatorDialog(getActivity(), this, productDB.getDescription());
@@ -577,8 +579,7 @@ public class BarcodeScannerExternFragment extends Fragment implements View.OnKey
 
     @Override
     public void result(Double resultado) {
-        // The scan counter and start mark are updated only on this calculator path; automatic
-        // saves go straight to saveProductInPrecounting.
+        // The scan counter and start mark are updated here as on the automatic path.
         PrecountingService.incrementScan(uuidPrecounting);
         PrecountingService.start(uuidPrecounting);
         // The Double is narrowed to float through its string form.

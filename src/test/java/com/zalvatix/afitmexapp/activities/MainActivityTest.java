@@ -23,6 +23,7 @@ import com.zalvatix.afitmexapp.dataBase.PivotDB;
 import com.zalvatix.afitmexapp.dataBase.PrecountingDB;
 import com.zalvatix.afitmexapp.dataBase.ProductDB;
 import com.zalvatix.afitmexapp.dataBase.SyncDB;
+import com.zalvatix.afitmexapp.dataBase.management.PivotService;
 import com.zalvatix.afitmexapp.dataBase.v2.StocktakingDB;
 import com.zalvatix.afitmexapp.fragments.preCounting.PreCountingFragment;
 import com.zalvatix.afitmexapp.jobs.JobGetOpentakingIntentService;
@@ -283,6 +284,15 @@ public class MainActivityTest extends AppTest {
         assertTrue(queued().isEmpty());
         assertFalse(activity.isFinishing());
         assertNotNull(TokenManager.getToken().getAccessToken());
+    }
+
+    @Test
+    public void logoutRefusedWhileALineDeleteIsUnsent() throws Exception {
+        start();
+        downloadFromDrawer();
+        PivotService.byDelete(realm().where(PivotDB.class).findFirst().getUuid());
+        refused(R.id.nav_logout, UNSENT);
+        assertFalse(activity.isFinishing());
     }
 
     @Test

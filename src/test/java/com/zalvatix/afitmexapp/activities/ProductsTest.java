@@ -38,6 +38,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -126,6 +127,15 @@ public class ProductsTest extends AppTest {
     }
 
     @Test
+    public void addProductIsOfferedOnlyForAScannedCode() throws Exception {
+        downloaded();
+        ProductsActivity pick = Robolectric.buildActivity(ProductsActivity.class, extras("precounting", PRECOUNTING, "inventory", STOCKTAKING)).setup().get();
+        assertNull(shadowOf(pick).getOptionsMenu().findItem(R.id.actionAddProduct));
+        ProductsActivity associate = Robolectric.buildActivity(ProductsActivity.class, extras("codeBar", NEW_CODE, "precounting", PRECOUNTING, "inventory", STOCKTAKING)).setup().get();
+        assertNotNull(shadowOf(associate).getOptionsMenu().findItem(R.id.actionAddProduct));
+    }
+
+    @Test
     public void newProductNeedsItsFieldsThenIsStoredAndUploaded() throws Exception {
         downloaded();
         AddProductActivity add = Robolectric.buildActivity(AddProductActivity.class,
@@ -177,6 +187,7 @@ public class ProductsTest extends AppTest {
         TextView error = dialog.findViewById(R.id.textViewError);
         EditText multiplier = dialog.findViewById(R.id.editTexMultiplier);
         assertEquals(NEW_CODE, ((EditText) dialog.findViewById(R.id.editTextCode)).getText().toString());
+        assertFalse(dialog.findViewById(R.id.editTextCode).isEnabled());
         multiplier.setText("99999999999");
         tap(dialog.findViewById(R.id.btnAcepted));
         assertEquals(View.VISIBLE, error.getVisibility());

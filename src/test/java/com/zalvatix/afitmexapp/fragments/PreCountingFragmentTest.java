@@ -5,6 +5,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -23,6 +25,7 @@ import com.zalvatix.afitmexapp.activities.escaner.EscanerActivity;
 import com.zalvatix.afitmexapp.activities.escaner.ScannerAreaActivity;
 import com.zalvatix.afitmexapp.activities.main.MainActivity;
 import com.zalvatix.afitmexapp.adapters.PrecountingsAdapter;
+import com.zalvatix.afitmexapp.broadcastReceivers.RequestClosePrecountingReciver;
 import com.zalvatix.afitmexapp.dataBase.CodeDB;
 import com.zalvatix.afitmexapp.dataBase.PivotDB;
 import com.zalvatix.afitmexapp.dataBase.PrecountingDB;
@@ -123,6 +126,16 @@ public class PreCountingFragmentTest extends AppTest {
         tap(row);
         assertNull(shadowOf(main).getNextStartedActivity());
         assertEquals("Este preconteo esta cerrado y pendiente por enviar", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void listStillHearsEventsAndCloseBroadcastsAfterPauseAndResume() throws Exception {
+        downloaded();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().pause().resume().get();
+        EventBus.getDefault().post(new PrecountingEvent(PrecountingEvent.Action.FORCE_CLOSE_PRECOUNTING, PASILLO_1));
+        LocalBroadcastManager.getInstance(main).sendBroadcast(new Intent(RequestClosePrecountingReciver.ACTION_FORCE_CLOSE_PRECOUNTING).putExtra("uuid", PASILLO_3));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, list(main).getAdapter().getItemCount());
     }
 
     @Test

@@ -135,6 +135,14 @@ public class ScannerTest extends AppTest {
     }
 
     @Test
+    public void externalReaderAutomaticScanCountsTheScanAndStartsThePrecounting() throws Exception {
+        EscanerActivity activity = open(EMPTY, true);
+        scan(activity, "7502000000027");
+        assertEquals(1, (int) PrecountingService.get(EMPTY).getTotal_scans());
+        assertNotNull(PrecountingService.get(EMPTY).getStartTime());
+    }
+
+    @Test
     public void externalReaderManualScanStoresCalculatorResultTimesMultiplier() throws Exception {
         EscanerActivity activity = open(NORMAL, false);
         scan(activity, BOX);
@@ -196,6 +204,15 @@ public class ScannerTest extends AppTest {
     }
 
     @Test
+    public void cameraCountsReferenceCodesOfAFinalPrecounting() throws Exception {
+        EscanerActivity activity = open(FINAL, false);
+        BarcodeScannerCameraFragment camera = camera(activity);
+        tap(activity.findViewById(R.id.switchAutomatic));
+        camera.handleResult(new Result("7502000000027", null, null, BarcodeFormat.EAN_13));
+        assertEquals(1f, unsent("7502000000027").getQuantity(), 0);
+    }
+
+    @Test
     public void cameraRefusesScansWithPaymentOffOrCloseRequested() throws Exception {
         EscanerActivity activity = open(NORMAL, false);
         BarcodeScannerCameraFragment camera = camera(activity);
@@ -230,6 +247,20 @@ public class ScannerTest extends AppTest {
     }
 
     @Test
+    public void deletingARevisionCountOfAnotherCodeOfItsProductSendsTheDelete() throws Exception {
+        EscanerActivity activity = open(REVISION, true);
+        scan(activity, BOX);
+        settle();
+        String count = realm().where(PivotDB.class).equalTo("precounting_uuid", REVISION).equalTo("code", BOX).findFirst().getUuid();
+        longPress(activity, BOX, R.id.actionDelete);
+        click(ShadowDialog.getLatestDialog(), R.id.btnAcepted);
+        assertTrue(PivotService.get(count).isByDelete());
+        settle();
+        assertNull(onServer(count));
+        assertNull(PivotService.get(count));
+    }
+
+    @Test
     public void longPressOnReferenceRowAdjustsWithNewPivotAndHidesReference() throws Exception {
         EscanerActivity activity = open(FINAL, false);
         longPress(activity, "7502000000010", R.id.actionAjust);
@@ -258,5 +289,7 @@ public class ScannerTest extends AppTest {
         PivotService.updateQuantity(PIVOT + 3, 2f);
         assertTrue(PivotService.pendingForSending(REOPENED));
         assertFalse(PivotService.pendingForSending(EMPTY));
+        PivotService.byDelete(PIVOT + 6);
+        assertTrue(PivotService.pendingForSending(FINAL));
     }
 }

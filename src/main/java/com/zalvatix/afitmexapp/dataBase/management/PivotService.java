@@ -120,6 +120,9 @@ public class PivotService {
                 .or()
                 .equalTo("byUpdate", true)
                 .equalTo("precountingOwner.uuid", uuidPrecounting)
+                .or()
+                .equalTo("byDelete", true)
+                .equalTo("precountingOwner.uuid", uuidPrecounting)
                 .findAll();
         if(pivotDBS.size() > 0 ){
             isPending = true;
@@ -139,8 +142,8 @@ public class PivotService {
     }
 
     /**
-     * Makes the reference row (count 0) with this code in the precounting visible again. That row
-     * must exist.
+     * Makes the reference row (count 0) with this code in the precounting visible again. A count
+     * scanned with another code of its product has no such row, and then nothing is shown again.
      */
     public static void setVisibleReference(String code, String uuidPrecountin){
         Realm realm   = Realm.getDefaultInstance();
@@ -150,9 +153,11 @@ public class PivotService {
                 .equalTo("precountingOwner.uuid", uuidPrecountin)
                 .equalTo("count", 0).findFirst();
 
-        realm.beginTransaction();
-        pivotDB.setVisible(true);
-        realm.commitTransaction();
+        if (pivotDB != null) {
+            realm.beginTransaction();
+            pivotDB.setVisible(true);
+            realm.commitTransaction();
+        }
         realm.close();
     }
 
@@ -181,6 +186,8 @@ public class PivotService {
                 .isNull("id")
                 .or()
                 .equalTo("byUpdate", true)
+                .or()
+                .equalTo("byDelete", true)
                 .findAll();
         if(pivotDBS.size() > 0 ){
             isPending = true;

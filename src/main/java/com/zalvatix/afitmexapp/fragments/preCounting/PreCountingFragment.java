@@ -208,7 +208,7 @@ public class PreCountingFragment extends Fragment implements IPrecounting, IPrec
     @Override
     public void onStart() {
         super.onStart();
-        // Paired with unregister in onPause. Events are delivered only while registered.
+        // Paired with unregister in onStop. Events are delivered only while registered.
         EventBus.getDefault().register(this);
         IntentFilter filter = new IntentFilter(RequestClosePrecountingReciver.ACTION_CLOSE_PRECOUNTING);
         filter.addAction(RequestClosePrecountingReciver.ACTION_FORCE_CLOSE_PRECOUNTING);
@@ -227,8 +227,6 @@ public class PreCountingFragment extends Fragment implements IPrecounting, IPrec
     @Override
     public void onPause() {
         super.onPause();
-        EventBus.getDefault().unregister(this);
-        LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(requestClosePrecountingReciver);
     }
 
     /**
@@ -324,6 +322,8 @@ public class PreCountingFragment extends Fragment implements IPrecounting, IPrec
     @Override
     public void onStop() {
         super.onStop();
+        EventBus.getDefault().unregister(this);
+        LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(requestClosePrecountingReciver);
 
     }
 
