@@ -62,6 +62,7 @@ public abstract class AppTest {
         api = ApiServer.start();
         api.reset();
         ShadowJobIntentService.queue.clear();
+        ShadowJobIntentService.services.clear();
         // ButterKnife re-enables clicks from a posted task that a finished test may not have run.
         Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
         enabled.setAccessible(true);

@@ -273,9 +273,15 @@ public class BarcodeScannerCameraFragment extends Fragment implements ZXingScann
         if (uuidProduct != null) {
             ProductDB productDB = ProductService.get(uuidProduct);
             // The tone length tells the outcome: 100 ms for a known code, 800 ms for an unknown
-            // one.
-            ToneGenerator toneGen1 = new ToneGenerator(AudioManager.STREAM_MUSIC, 100);
+            // one. Each generator is released once its tone has played.
+            final ToneGenerator toneGen1 = new ToneGenerator(AudioManager.STREAM_MUSIC, 100);
             toneGen1.startTone(ToneGenerator.TONE_SUP_PIP, 100);
+            new Handler().postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    toneGen1.release();
+                }
+            }, 100);
             // Automatic mode counts one unit at once. Manual mode asks for the quantity, and
             // result() or cancel() then saves or resets.
             if (switchAutomatic.isChecked()) {
@@ -302,8 +308,14 @@ public class BarcodeScannerCameraFragment extends Fragment implements ZXingScann
 
         } else {// si no existe el producto
 
-            ToneGenerator toneGen1 = new ToneGenerator(AudioManager.STREAM_MUSIC, 100);
+            final ToneGenerator toneGen1 = new ToneGenerator(AudioManager.STREAM_MUSIC, 100);
             toneGen1.startTone(ToneGenerator.TONE_SUP_PIP, 800);
+            new Handler().postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    toneGen1.release();
+                }
+            }, 800);
 
             // In normal mode an unknown code can be associated with a product. In revision mode it
             // is rejected and scanning resumes.
@@ -387,7 +399,11 @@ public class BarcodeScannerCameraFragment extends Fragment implements ZXingScann
     private void btnCancel() {
         uuidProduct = null;
         codeBar = null;
-        mScannerView.resumeCameraPreview(this);
+        // In automatic mode handleResult resumes the preview after the wait, so a code held in
+        // front of the camera is not counted again at once.
+        if (!switchAutomatic.isChecked()) {
+            mScannerView.resumeCameraPreview(this);
+        }
         // This scrolls to getItemCount(), one past the last index.
         listOfProduct.smoothScrollToPosition(listOfProduct.getAdapter().getItemCount());
     }

@@ -341,10 +341,13 @@ public class BarcodeScannerExternFragment extends Fragment implements View.OnKey
 
         switch (view.getId()) {
             case R.id.editTextScan:
-                // ENTER counts only on key release, so one press is handled once; a consumed key
-                // returns true so it does not also reach the EditText.
+                // ENTER and TAB count only on key release, so one press is handled once; a consumed
+                // key returns true so it does not also reach the EditText, and TAB's press is
+                // consumed too so it does not move the focus.
                 if ((event.getAction() == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_ENTER) || keyCode == KeyEvent.KEYCODE_TAB) {
-                    handleInputScan();
+                    if (event.getAction() == KeyEvent.ACTION_UP) {
+                        handleInputScan();
+                    }
                     return true;
                 }
         }

@@ -72,7 +72,7 @@ public class JobClosePrecountingIntentService extends JobIntentService {
                             realm.commitTransaction();
                             EventBus.getDefault().post(new PrecountingEvent(PrecountingEvent.Action.PRECOUNTING_CLOSE_SEND, precounting.getUuid()));
                         }
-
+                        realm.close();
                     }
                 }
 

@@ -22,7 +22,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 public class JobClosePrecountingIntentServiceDelete extends JobIntentService {
-    public static final int JOB_ID = 1;
+    public static final int JOB_ID = 10;
 
     public static void enqueueWork(Context context) {
         enqueueWork(context, JobClosePrecountingIntentServiceDelete.class, JOB_ID, new Intent());

@@ -42,9 +42,10 @@ public class JobCreateCodesIntentService extends JobIntentService {
         // Codes the server does not know yet (no id) that were associated locally.
         List<CodeDB> list = realm.where(CodeDB.class).isNull("id").equalTo("asosiate", true).findAll();
         Log.e("list.get(i):", list.size() + " JobCreateCodesIntentService");
-        if (list.size() == 0)
+        if (list.size() == 0) {
             Log.d("Afitmex", "onHandleWork: ");
-        else {
+            realm.close();
+        } else {
             // An empty list only logs and sends no request.
             List<AssociateCodeRequest> associateCodeRequests = new ArrayList<>();
 
@@ -143,6 +144,7 @@ public class JobCreateCodesIntentService extends JobIntentService {
                             }
                             realm.commitTransaction();
                         }
+                        realm.close();
                     }
 
                 }

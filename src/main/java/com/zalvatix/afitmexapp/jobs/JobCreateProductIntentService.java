@@ -114,6 +114,7 @@ public class JobCreateProductIntentService extends JobIntentService {
 
                             EventBus.getDefault().post(new ProductsEvent(ProductsEvent.Action.CREATE_PRODUCTS));
                         }
+                        realm.close();
 
                         EventBus.getDefault().post(new ProductsEvent(ProductsEvent.Action.FINISH_CREATE_PRODUCTS));
                     }
@@ -125,6 +126,7 @@ public class JobCreateProductIntentService extends JobIntentService {
                 }
             });
         } else {
+            realm.close();
             EventBus.getDefault().post(new ProductsEvent(ProductsEvent.Action.FINISH_CREATE_PRODUCTS));
         }
     }

@@ -23,7 +23,7 @@ import retrofit2.Response;
 
 public class JobDeletePivotsIntentService extends JobIntentService {
 
-    public static final int JOB_ID = 2;
+    public static final int JOB_ID = 11;
 
     public static void enqueueWork(Context context) {
         enqueueWork(context, JobDeletePivotsIntentService.class, JOB_ID,
@@ -73,6 +73,8 @@ public class JobDeletePivotsIntentService extends JobIntentService {
                 public void onFailure(Call<PivotResponse> call, Throwable t) {
                 }
             });
+        } else {
+            realm.close();
         }
 
     }

@@ -6,9 +6,12 @@ import android.support.annotation.NonNull;
 import android.support.v4.app.JobIntentService;
 import android.util.Log;
 
+import com.zalvatix.afitmexapp.dataBase.v2.StocktakingDB;
 import com.zalvatix.afitmexapp.services.web.ApiClient;
 import com.zalvatix.afitmexapp.services.web.response.v2.StocktakingResponse;
 import com.zalvatix.afitmexapp.services.web.response.v2.Stocktakings;
+
+import io.realm.Realm;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -19,7 +22,7 @@ import retrofit2.Response;
 public class JobGetOpentakingIntentService extends JobIntentService implements Callback<StocktakingResponse> {
 
     public static final String EXTRA_NEXT_PAGE = "nextPage";
-    public static final int JOB_ID = 5;
+    public static final int JOB_ID = 13;
 
     public static void enqueueWork(Context context, Intent work) {
         enqueueWork(context, JobGetOpentakingIntentService.class, JOB_ID,
@@ -43,7 +46,18 @@ public class JobGetOpentakingIntentService extends JobIntentService implements C
     public void onResponse(Call<StocktakingResponse> call, Response<StocktakingResponse> response) {
         if (response.isSuccessful()){
             Stocktakings stocktakings = response.body().getStocktakings();
-            EventBus.getDefault().post(new ReopenEvent(ReopenEvent.Action.GET_STOCTAKINGS));
+            // Open stocktakings not stored yet are added, so the reopen chain can attach their
+            // precountings; the ones already here keep their precountings and products.
+            Realm realm = Realm.getDefaultInstance();
+            realm.beginTransaction();
+            for (StocktakingDB stocktakingDB : stocktakings.getStocktaking()) {
+                if (realm.where(StocktakingDB.class).equalTo("uuid", stocktakingDB.getUuid()).findFirst() == null) {
+                    realm.copyToRealm(stocktakingDB);
+                }
+            }
+            realm.commitTransaction();
+            realm.close();
+            EventBus.getDefault().post(new ReopenEvent(ReopenEvent.Action.GET_STOCTAKINGS, stocktakings.getTo(), stocktakings.getTotal()));
             if (stocktakings.getNextPageUrl() != null){
                 Intent intent = new Intent();
                 intent.putExtra(EXTRA_NEXT_PAGE,  stocktakings.getNextPageUrl());
@@ -57,11 +71,14 @@ public class JobGetOpentakingIntentService extends JobIntentService implements C
                     EventBus.getDefault().post(new ReopenEvent(ReopenEvent.Action.FINISH_GET_STOCKTAKING));
                 }
             }
+        } else {
+            EventBus.getDefault().post(new ReopenEvent(ReopenEvent.Action.FAILED_GET_STOCKTAKING));
         }
     }
 
     @Override
     public void onFailure(Call<StocktakingResponse> call, Throwable t) {
         Log.d("InventoryApp", "onFailure: "+ t.getMessage());
+        EventBus.getDefault().post(new ReopenEvent(ReopenEvent.Action.FAILED_GET_STOCKTAKING));
     }
 }

@@ -115,7 +115,10 @@ public class JobGetPivotsIntentService extends JobIntentService implements Callb
                     }
                     realm.beginTransaction();
                     ProductDB productDB = realm.where(ProductDB.class).equalTo("id", productsId).findFirst();
-                    productDB.getPivotDBS().addAll(pivotDBToInsert);
+                    // A pivot whose product is not stored here stays linked to its precounting only.
+                    if (productDB != null) {
+                        productDB.getPivotDBS().addAll(pivotDBToInsert);
+                    }
                     realm.commitTransaction();
                 }
 
@@ -135,11 +138,14 @@ public class JobGetPivotsIntentService extends JobIntentService implements Callb
             }else{
                 EventBus.getDefault().post(new PivotEvent(PivotEvent.Action.FINISH_GET_PIVOTS));
             }
+        } else {
+            EventBus.getDefault().post(new PivotEvent(PivotEvent.Action.FAILED_GET_PIVOTS));
         }
     }
 
     @Override
     public void onFailure(Call<PrecountingDetailResponse> call, Throwable t) {
         Log.d("InventoryApp", "onFailure: "+ t.getMessage());
+        EventBus.getDefault().post(new PivotEvent(PivotEvent.Action.FAILED_GET_PIVOTS));
     }
 }

@@ -31,7 +31,7 @@ import retrofit2.Response;
 public class JobGetPivotsOpenIntentService extends JobIntentService implements Callback<PrecountingDetailResponse> {
 
     public static final String EXTRA_NEXT_PAGE = "nextPage";
-    public static final int JOB_ID = 7;
+    public static final int JOB_ID = 16;
 
     public static void enqueueWork(Context context, Intent work) {
 
@@ -115,7 +115,10 @@ public class JobGetPivotsOpenIntentService extends JobIntentService implements C
                     }
                     realm.beginTransaction();
                     ProductDB productDB = realm.where(ProductDB.class).equalTo("id", productsId).findFirst();
-                    productDB.getPivotDBS().addAll(pivotDBToInsert);
+                    // A pivot whose product is not stored here stays linked to its precounting only.
+                    if (productDB != null) {
+                        productDB.getPivotDBS().addAll(pivotDBToInsert);
+                    }
                     realm.commitTransaction();
                 }
 
@@ -135,11 +138,14 @@ public class JobGetPivotsOpenIntentService extends JobIntentService implements C
             }else{
                 EventBus.getDefault().post(new PivotOpenEvent(PivotOpenEvent.Action.FINISH_GET_PIVOTS));
             }
+        } else {
+            EventBus.getDefault().post(new PivotOpenEvent(PivotOpenEvent.Action.FAILED_GET_PIVOTS));
         }
     }
 
     @Override
     public void onFailure(Call<PrecountingDetailResponse> call, Throwable t) {
         Log.d("InventoryApp", "onFailure: "+ t.getMessage());
+        EventBus.getDefault().post(new PivotOpenEvent(PivotOpenEvent.Action.FAILED_GET_PIVOTS));
     }
 }

@@ -83,7 +83,10 @@ public class JobGetPrecountingIntentService extends JobIntentService implements 
                             .where(StocktakingDB.class)
                             .equalTo("strocktakingId", stokcId)
                             .findFirst();
-                    stocktakingDB.getPrecountingDBS().addAll(precountingToInsert);
+                    // Precountings of a stocktaking that is not stored here are left out.
+                    if (stocktakingDB != null) {
+                        stocktakingDB.getPrecountingDBS().addAll(precountingToInsert);
+                    }
                     realm.commitTransaction();
 
                     precountingList.removeAll(precountingToInsert);
@@ -102,11 +105,14 @@ public class JobGetPrecountingIntentService extends JobIntentService implements 
             } else {
                 EventBus.getDefault().post(new PrecountingEvent(PrecountingEvent.Action.FINISH_GET_PRECOUNTING));
             }
+        } else {
+            EventBus.getDefault().post(new PrecountingEvent(PrecountingEvent.Action.FAILED_GET_PRECOUNTING));
         }
     }
 
     @Override
     public void onFailure(Call<PrecountingResponse2> call, Throwable t) {
         Log.d("InventoryApp","onFailure: "+ t.getMessage());
+        EventBus.getDefault().post(new PrecountingEvent(PrecountingEvent.Action.FAILED_GET_PRECOUNTING));
     }
 }

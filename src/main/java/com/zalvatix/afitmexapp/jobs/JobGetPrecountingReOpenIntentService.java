@@ -28,7 +28,7 @@ import retrofit2.Response;
 
 public class JobGetPrecountingReOpenIntentService extends JobIntentService implements Callback<PrecountingResponse2> {
 
-    public static final int JOB_ID = 6;
+    public static final int JOB_ID = 14;
     public static final String EXTRA_NEXT_PAGE = "nextPage";
 
     public static void enqueueWork(Context context, Intent work) {
@@ -83,7 +83,10 @@ public class JobGetPrecountingReOpenIntentService extends JobIntentService imple
                             .where(StocktakingDB.class)
                             .equalTo("strocktakingId", stokcId)
                             .findFirst();
-                    stocktakingDB.getPrecountingDBS().addAll(precountingToInsert);
+                    // Precountings of a stocktaking that is not stored here are left out.
+                    if (stocktakingDB != null) {
+                        stocktakingDB.getPrecountingDBS().addAll(precountingToInsert);
+                    }
                     realm.commitTransaction();
 
                     precountingList.removeAll(precountingToInsert);
@@ -102,11 +105,14 @@ public class JobGetPrecountingReOpenIntentService extends JobIntentService imple
             } else {
                 EventBus.getDefault().post(new PrecountingOpenEvent(PrecountingOpenEvent.Action.FINISH_GET_PRECOUNTING));
             }
+        } else {
+            EventBus.getDefault().post(new PrecountingOpenEvent(PrecountingOpenEvent.Action.FAILED_GET_PRECOUNTING));
         }
     }
 
     @Override
     public void onFailure(Call<PrecountingResponse2> call, Throwable t) {
         Log.d("InventoryApp","onFailure: "+ t.getMessage());
+        EventBus.getDefault().post(new PrecountingOpenEvent(PrecountingOpenEvent.Action.FAILED_GET_PRECOUNTING));
     }
 }

@@ -116,11 +116,14 @@ public class JobGetProductsIntentService extends JobIntentService implements Cal
             } else {
                 EventBus.getDefault().post(new ProductsEvent(ProductsEvent.Action.FINISH_GET_PRODUCTS));
             }
+        } else {
+            EventBus.getDefault().post(new ProductsEvent(ProductsEvent.Action.FAILED_GET_PRODUCTS));
         }
     }
 
     @Override
     public void onFailure(Call<ProductsPaginateResponse> call, Throwable t) {
         Log.d("InventoryApp","onFailure: "+ t.getMessage());
+        EventBus.getDefault().post(new ProductsEvent(ProductsEvent.Action.FAILED_GET_PRODUCTS));
     }
 }

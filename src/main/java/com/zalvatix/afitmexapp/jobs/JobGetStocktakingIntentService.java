@@ -64,11 +64,14 @@ public class JobGetStocktakingIntentService extends JobIntentService implements 
                     EventBus.getDefault().post(new StocktakingEvent(StocktakingEvent.Action.FINISH_GET_STOCKTAKING));
                 }
             }
+        } else {
+            EventBus.getDefault().post(new StocktakingEvent(StocktakingEvent.Action.FAILED_GET_STOCKTAKING));
         }
     }
 
     @Override
     public void onFailure(Call<StocktakingResponse> call, Throwable t) {
         Log.d("InventoryApp","onFailure: "+ t.getMessage());
+        EventBus.getDefault().post(new StocktakingEvent(StocktakingEvent.Action.FAILED_GET_STOCKTAKING));
     }
 }

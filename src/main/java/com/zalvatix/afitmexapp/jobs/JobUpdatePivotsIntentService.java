@@ -23,7 +23,7 @@ import retrofit2.Response;
 
 public class JobUpdatePivotsIntentService extends JobIntentService {
 
-    public static final int JOB_ID = 2;
+    public static final int JOB_ID = 12;
 
     public static void enqueueWork(Context context) {
         enqueueWork(context, JobUpdatePivotsIntentService.class, JOB_ID, new Intent());

@@ -7,6 +7,7 @@ public class PivotOpenEvent {
         PIVOT_IN_DB,
         GET_PIVOTS,
         FINISH_GET_PIVOTS,
+        FAILED_GET_PIVOTS,
         WHITOUT_PIVOTS,
         PIVOT_DELETE,
         PIVOT_DELETE_FINISH,

@@ -8,6 +8,7 @@ public class PrecountingEvent {
         GET_PRECOUNTING,
         WHITOUT_PRECOUNTING,
         FINISH_GET_PRECOUNTING,
+        FAILED_GET_PRECOUNTING,
         REQUEST_CLOSE_PRECOUNTING,
         FORCE_CLOSE_PRECOUNTING,
     }

@@ -6,6 +6,7 @@ public class ProductsEvent {
         GET_PRODUCTS,
         WHITOUT_PRODUCTS,
         FINISH_GET_PRODUCTS,
+        FAILED_GET_PRODUCTS,
         CREATE_PRODUCTS,
         UPDATE_PRODUCTS,
         FINISH_CREATE_PRODUCTS,

@@ -6,6 +6,7 @@ public class StocktakingEvent {
         GET_STOCTAKINGS,
         WHITOUT_STOCKTAKING,
         FINISH_GET_STOCKTAKING,
+        FAILED_GET_STOCKTAKING,
 
     }
 

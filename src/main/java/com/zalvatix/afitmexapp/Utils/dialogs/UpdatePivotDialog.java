@@ -80,7 +80,8 @@ public class UpdatePivotDialog extends AlertDialog {
     }
 
     /**
-     * Empty text or a negative value shows an error and keeps the dialog open; zero is accepted.
+     * Empty text, text that is not a number or a negative value shows an error and keeps the
+     * dialog open; zero is accepted.
      * Without a listener nothing happens.
      */
     @OnClick(R.id.btnAcepted)
@@ -91,7 +92,16 @@ public class UpdatePivotDialog extends AlertDialog {
             textViewError.setVisibility(View.VISIBLE);
             return;
         }
-        Float quantity = Float.parseFloat(editTextQuantity.getText().toString());
+        Float quantity;
+        try {
+            quantity = Float.parseFloat(editTextQuantity.getText().toString());
+        } catch (NumberFormatException e) {
+            // Text that is not a number, such as a lone ".", keeps the dialog open too.
+            textViewError.setText("El valor no es válido");
+            textViewError.setError("");
+            textViewError.setVisibility(View.VISIBLE);
+            return;
+        }
         if (quantity < 0){
             textViewError.setText("El valor debé ser mayor a 0");
             textViewError.setError("");

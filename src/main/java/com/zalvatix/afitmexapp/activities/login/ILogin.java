@@ -29,7 +29,7 @@ interface ILogin {
          */
         void loginService(Login login);
         /**
-         * Reports through Presenter.successRolUser.
+         * Reports through Presenter.successRolUser or Presenter.error.
          */
         void rolUserService();
     }

@@ -99,15 +99,17 @@ class Interact implements ILogin.Interact {
         callGetRol.enqueue(new Callback<UserDataResponse>() {
             @Override
             public void onResponse(Call<UserDataResponse> call, Response<UserDataResponse> response) {
-                // Only a successful response reaches the presenter.
+                // An error status gets the same generic message as the login request.
                 if (response.isSuccessful()){
                         presenter.successRolUser(response.body());
+                } else {
+                    presenter.error("Upss, Ocurrió algo inesperado");
                 }
             }
 
             @Override
             public void onFailure(Call<UserDataResponse> call, Throwable t) {
-
+                presenter.error(t.getMessage());
             }
         });
     }

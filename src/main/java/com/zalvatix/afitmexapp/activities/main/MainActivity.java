@@ -69,7 +69,8 @@ import retrofit2.Response;
 
 /**
  * Hosts the navigation drawer and chains the download jobs. Each job's FINISH event enqueues the
- * next job, and the loading dialog tracks the chain until a pivots handler ends it.
+ * next job, and the loading dialog tracks the chain until a pivots handler ends it, or a FAILED
+ * event stops it.
  */
 public class MainActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener {
 
@@ -117,6 +118,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         // Created after the first navigation call; the preCounts branch does not touch loading.
         loading = new Loading(MainActivity.this);
+        // Paired with unregister in onDestroy, so a chain step that finishes while the activity is
+        // in the background is still followed up.
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -127,9 +131,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     @Override
     protected void onStart() {
         super.onStart();
-        // Paired with unregister in onStop. Events posted while the activity is stopped are not
-        // delivered here, so a chain step finishing in the background is not followed up.
-        EventBus.getDefault().register(this);
     }
 
     @Subscribe
@@ -151,8 +152,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 if(loading != null && loading.isShowing() ){
                     loading.dismiss();
                 }
+                getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                 // Indefinite, so the message stays until the user dismisses it.
                 Snackbar.make(toolbar, "No se encontraron inventarios asignados", Snackbar.LENGTH_INDEFINITE).show();
+                break;
+            case FAILED_GET_STOCKTAKING:
+                syncFailed();
                 break;
         }
     }
@@ -179,6 +184,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 }
                 Snackbar.make(toolbar, "No se encontraron inventarios abiertos", Snackbar.LENGTH_LONG).show();
                 break;
+            case FAILED_GET_STOCKTAKING:
+                syncFailed();
+                break;
         }
     }
 
@@ -190,8 +198,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     loading.setProgress2("Obteniendo productos", productsEvent.getProgress(), productsEvent.getMaxProgress());
                 }
                 break;
-            // Dismisses the dialog and stops the chain. Only the pivots handlers clear the
-            // keep-screen-on flag.
+            // Dismisses the dialog only: FINISH_GET_PRODUCTS follows and the chain goes on, and the
+            // pivots handlers clear the keep-screen-on flag.
             case WHITOUT_PRODUCTS:
                 if(loading != null && loading.isShowing() ){
                     loading.dismiss();
@@ -201,6 +209,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 Intent intent = new Intent();
                 // Full-sync chain: products, then precountings, then pivots.
                 JobGetPrecountingIntentService.enqueueWork(this, intent);
+                break;
+            case FAILED_GET_PRODUCTS:
+                syncFailed();
                 break;
         }
     }
@@ -222,6 +233,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 Intent intent = new Intent();
                 JobGetPivotsIntentService.enqueueWork(this, intent);
                 break;
+            case FAILED_GET_PRECOUNTING:
+                syncFailed();
+                break;
         }
     }
 
@@ -242,6 +256,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 Intent intent = new Intent();
                 // Open chain: precountings, then the open-pivots job.
                 JobGetPivotsOpenIntentService.enqueueWork(this, intent);
+                break;
+            case FAILED_GET_PRECOUNTING:
+                syncFailed();
                 break;
         }
     }
@@ -267,6 +284,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 // Removes the SyncDB row that the full sync creates before its first job.
                 realm.where(SyncDB.class).findAll().deleteAllFromRealm();
                 realm.commitTransaction();
+                realm.close();
+                break;
+            case FAILED_GET_PIVOTS:
+                syncFailed();
                 break;
         }
     }
@@ -286,14 +307,35 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 realm.beginTransaction();
                 realm.where(SyncDB.class).findAll().deleteAllFromRealm();
                 realm.commitTransaction();
+                realm.close();
+                break;
+            case FAILED_GET_PIVOTS:
+                syncFailed();
                 break;
         }
     }
 
     @Override
     protected void onStop() {
-        EventBus.getDefault().unregister(this);
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    /**
+     * A download job could not reach the server or was refused: the chain stops here. The SyncDB
+     * marker of a full sync stays, as its data is incomplete.
+     */
+    private void syncFailed() {
+        if(loading != null && loading.isShowing() ){
+            loading.dismiss();
+        }
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        Toast.makeText(getApplicationContext(), "No se pudo completar la descarga, intentalo mas tarde", Toast.LENGTH_LONG).show();
     }
 
     @Override
@@ -327,7 +369,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     PivotService.allPendingForSending() || PrecountingService.pendingForSending()){
                 Toast.makeText(getApplicationContext(), "Necesitas enviar tu trabajo a sincronización", Toast.LENGTH_LONG).show();
             }else{
-                Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
+                Realm realm = Realm.getDefaultInstance();
+                realm.executeTransaction(new Realm.Transaction() {
                     @Override
                     public void execute(Realm realm) {
                         // Wipes every Realm table before the token is removed, so the next user
@@ -335,6 +378,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         realm.deleteAll();
                     }
                 });
+                realm.close();
                 TokenManager.deleteToken();
                 Intent openLogin = new Intent(this, LoginActivity.class);
                 // CLEAR_TOP plus finish() keeps Back from returning to this screen.
@@ -471,7 +515,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                                     if (loading != null && loading.isShowing()) {
                                         loading.dismiss();
                                     }
-                                    Toast.makeText(MainActivity.this, response.body().getMessage(), Toast.LENGTH_SHORT).show();
+                                    // An error status carries no body to read the message from.
+                                    Toast.makeText(MainActivity.this, response.isSuccessful() ? response.body().getMessage() : "Upss, Ocurrió algo inesperado", Toast.LENGTH_SHORT).show();
                                 }
 
                                 @Override
@@ -484,9 +529,18 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                             });
 
                         } catch (IOException e) {
-                            // On a zip or file error the exception is only printed and the dialog
-                            // stays open.
+                            // On a zip or file error nothing is sent; the dialog is closed with a
+                            // message.
                             e.printStackTrace();
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    if (loading != null && loading.isShowing()) {
+                                        loading.dismiss();
+                                    }
+                                    Toast.makeText(getApplicationContext(), "Upss, Ocurrió algo inesperado", Toast.LENGTH_SHORT).show();
+                                }
+                            });
                         }
                     } else {
                         // Views and Toasts are created from the main thread, not from this worker

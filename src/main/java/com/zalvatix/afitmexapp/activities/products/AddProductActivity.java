@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -99,19 +100,25 @@ public class AddProductActivity extends AppCompatActivity {
 
         // Weight and volume are optional and stay null when left blank.
         Float wigth = null;
-        if (!editTextWeight.getText().toString().isEmpty()) {
-            wigth = Float.parseFloat(editTextWeight.getText().toString());
-        }
-
         Float volume = null;
-        if (!editTextVolume.getText().toString().isEmpty()) {
-            volume = Float.parseFloat(editTextVolume.getText().toString());
-        }
+        Float unitCost;
+        Integer multiplier;
+        try {
+            if (!editTextWeight.getText().toString().isEmpty()) {
+                wigth = Float.parseFloat(editTextWeight.getText().toString());
+            }
 
-        // Text that is not a number throws NumberFormatException here. For example, "1.5" in the
-        // multiplier field fails parseInt.
-        Float unitCost = Float.parseFloat(editTextUnitCost.getText().toString());
-        Integer multiplier = Integer.parseInt(editTextMultiplier1.getText().toString());
+            if (!editTextVolume.getText().toString().isEmpty()) {
+                volume = Float.parseFloat(editTextVolume.getText().toString());
+            }
+
+            unitCost = Float.parseFloat(editTextUnitCost.getText().toString());
+            multiplier = Integer.parseInt(editTextMultiplier1.getText().toString());
+        } catch (NumberFormatException e) {
+            // Text that is not a number, such as "1.5" in the multiplier field, saves nothing.
+            Toast.makeText(this, "Los valores numéricos no son válidos", Toast.LENGTH_LONG).show();
+            return;
+        }
 
         // The product must be created first, because its uuid links the pivot row. The multiplier
         // goes in as a float (12 becomes 12.0), with 0 as the last value.

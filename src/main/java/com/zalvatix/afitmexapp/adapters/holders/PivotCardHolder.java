@@ -72,9 +72,9 @@ public class PivotCardHolder extends RecyclerView.ViewHolder implements View.OnL
         }
 
         // If any step throws, the row still gets its 1-based number. Fields set before the failure
-        // keep their new text.
+        // keep their new text. A product not stored here leaves the name empty.
         try {
-            textViewName.setText(productDB.getDescription());
+            textViewName.setText(productDB == null ? "" : productDB.getDescription());
             textViewPosition.setText(String.valueOf(pivotDB.getCount()));
             // This overwrites the previous line, so the position field shows position + 1, e.g. 3
             // for index 2.

@@ -375,9 +375,9 @@ public class PreCountingFragment extends Fragment implements IPrecounting, IPrec
      * Clears the ButterKnife bindings made in onCreateView. A second unbind throws.
      */
     @Override
-    public void onDestroy() {
+    public void onDestroyView() {
         unbinder.unbind();
-        super.onDestroy();
+        super.onDestroyView();
     }
 
     /**
