@@ -28,6 +28,9 @@ import com.zalvatix.afitmexapp.services.web.response.AccessToken;
 
 import io.realm.Realm;
 
+import okhttp3.ConnectionPool;
+import okhttp3.OkHttpClient;
+
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
@@ -38,6 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -71,11 +75,29 @@ public abstract class AppTest {
 
     @After
     public void resetEventBus() throws Exception {
+        System.setProperty("http.proxyPort", String.valueOf(api.port));
         // Runs what the last click posted, such as ButterKnife's re-enabling of clicks.
         shadowOf(Looper.getMainLooper()).idle();
         Field field = EventBus.class.getDeclaredField("defaultInstance");
         field.setAccessible(true);
         field.set(null, null);
+    }
+
+    /** Points the app at a closed port, as when the server can't be reached, until the test ends. */
+    protected int serverUnreachable() throws Exception {
+        int closed;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closed = socket.getLocalPort();
+        }
+        System.setProperty("http.proxyPort", String.valueOf(closed));
+        // Kept-alive connections to the stand-in would still answer.
+        Field builder = ApiClient.class.getDeclaredField("httpClient");
+        Field pool = OkHttpClient.Builder.class.getDeclaredField("connectionPool");
+        builder.setAccessible(true);
+        pool.setAccessible(true);
+        ApiClient.getMyApiClient();
+        ((ConnectionPool) pool.get(builder.get(null))).evictAll();
+        return closed;
     }
 
     /** Logs in at the server as the seeded counter and stores the token and user data. */

@@ -7,17 +7,10 @@ import com.zalvatix.afitmexapp.R;
 import com.zalvatix.afitmexapp.Utils.TokenManager;
 import com.zalvatix.afitmexapp.activities.login.LoginActivity;
 import com.zalvatix.afitmexapp.activities.main.MainActivity;
-import com.zalvatix.afitmexapp.services.web.ApiClient;
-
-import okhttp3.ConnectionPool;
-import okhttp3.OkHttpClient;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
-
-import java.lang.reflect.Field;
-import java.net.ServerSocket;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -80,26 +73,30 @@ public class LoginTest extends AppTest {
 
     @Test
     public void networkFailureShowsItsMessage() throws Exception {
-        String port = System.getProperty("http.proxyPort");
-        int closed;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            closed = socket.getLocalPort();
+        int closed = serverUnreachable();
+        LoginActivity activity = loginWith(EMAIL, PASSWORD);
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains(String.valueOf(closed)));
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void userDataRefusedAfterLoginShowsTheGenericMessage() throws Exception {
+        LoginActivity activity = Robolectric.setupActivity(LoginActivity.class);
+        ((EditText) activity.findViewById(R.id.editTextUser)).setText(EMAIL);
+        ((EditText) activity.findViewById(R.id.editTextPassword)).setText(PASSWORD);
+        activity.findViewById(R.id.buttonLogin).performClick();
+        long end = System.currentTimeMillis() + 20000;
+        while (api.tokens.isEmpty()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(10);
         }
-        System.setProperty("http.proxyPort", String.valueOf(closed));
-        try {
-            // Kept-alive connections to the stand-in would still answer.
-            Field builder = ApiClient.class.getDeclaredField("httpClient");
-            Field pool = OkHttpClient.Builder.class.getDeclaredField("connectionPool");
-            builder.setAccessible(true);
-            pool.setAccessible(true);
-            ApiClient.getMyApiClient();
-            ((ConnectionPool) pool.get(builder.get(null))).evictAll();
-            LoginActivity activity = loginWith(EMAIL, PASSWORD);
-            assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains(String.valueOf(closed)));
-            assertFalse(activity.isFinishing());
-        } finally {
-            System.setProperty("http.proxyPort", port);
+        // The token is revoked before the app asks for the user data with it.
+        synchronized (api) {
+            api.tokens.clear();
         }
+        settle();
+        assertEquals("Upss, Ocurrió algo inesperado", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -35,6 +36,7 @@ import io.realm.RealmObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -56,6 +58,7 @@ public class MainActivityTest extends AppTest {
 
     private static final String UNSENT = "Necesitas enviar tu trabajo a sincronización";
     private static final String OFFLINE = "No cuentas con conexión a internet, intentalo mas tarde";
+    private static final String FAILED = "No se pudo completar la descarga, intentalo mas tarde";
 
     private MainActivity activity;
 
@@ -176,6 +179,40 @@ public class MainActivityTest extends AppTest {
     }
 
     @Test
+    public void downloadGoesOnWhileTheMainScreenIsInTheBackground() throws Exception {
+        login();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
+        confirmDownload();
+        controller.pause().stop();
+        await(() -> count(SyncDB.class) == 0);
+        assertEquals(3, count(PivotDB.class));
+    }
+
+    @Test
+    public void downloadsThatFailStopWithAMessage() throws Exception {
+        start();
+        serverUnreachable();
+        Dialog loading = confirmDownload();
+        await(() -> !loading.isShowing());
+        assertEquals(FAILED, ShadowToast.getTextOfLatestToast());
+        assertEquals(1, count(SyncDB.class));
+        assertEquals(0, activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        assertTrue(queued().isEmpty());
+
+        System.setProperty("http.proxyPort", String.valueOf(api.port));
+        synchronized (api) {
+            api.tokens.clear();
+        }
+        int shown = ShadowToast.shownToastCount();
+        select(R.id.abrirInventarioSync);
+        assertTrue(loading.isShowing());
+        await(() -> !loading.isShowing());
+        assertEquals(shown + 1, ShadowToast.shownToastCount());
+        assertEquals(FAILED, ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void downloadWithoutStocktakingsShowsSnackbar() throws Exception {
         api.stocktakings.clear();
         start();
@@ -238,6 +275,16 @@ public class MainActivityTest extends AppTest {
     }
 
     @Test
+    public void openStocktakingsNotYetHereAreStoredForTheReopenChain() throws Exception {
+        start();
+        reopenOnServer();
+        JobGetOpentakingIntentService.enqueueWork(activity, new Intent().putExtra("nextPage", "http://paneltesting.example/api/stocktakings?status=1"));
+        await(() -> precounting(6) != null && precounting(6).getPivotDBS().size() == 1);
+        assertEquals(2, count(StocktakingDB.class));
+        assertEquals(8, (int) precounting(6).getPivotDBS().first().getId());
+    }
+
+    @Test
     public void sendDataUploadsTheZippedDatabase() throws Exception {
         start();
         downloadFromDrawer();
@@ -253,6 +300,14 @@ public class MainActivityTest extends AppTest {
         assertEquals("Sheve.realm", zip.getNextEntry().getName());
         String stored = new Scanner(zip, "UTF-8").useDelimiter("\\A").next();
         assertTrue(stored.contains("INV-2024-002") && stored.contains("Agua natural 1 L"));
+
+        synchronized (api) {
+            api.tokens.clear();
+        }
+        select(R.id.send_data);
+        await(() -> !loading.isShowing());
+        settle();
+        assertEquals("Upss, Ocurrió algo inesperado", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

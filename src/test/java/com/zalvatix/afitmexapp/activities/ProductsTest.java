@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -150,6 +151,12 @@ public class ProductsTest extends AppTest {
             assertTrue(queued().isEmpty());
             field.setText(values[i]);
         }
+        EditText cost = add.findViewById(R.id.editTextUnitCost);
+        cost.setText(".");
+        tap(add.findViewById(R.id.btnSave));
+        assertEquals("Los valores numéricos no son válidos", ShadowToast.getTextOfLatestToast());
+        assertTrue(queued().isEmpty());
+        cost.setText("35.5");
         tap(add.findViewById(R.id.btnSave));
 
         Intent back = shadowOf(add).getNextStartedActivity();

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.PopupMenu;
 import android.widget.TextView;
@@ -27,12 +28,15 @@ import com.zalvatix.afitmexapp.dataBase.management.PivotService;
 import com.zalvatix.afitmexapp.dataBase.management.PrecountingService;
 import com.zalvatix.afitmexapp.services.firebase.MessagingService;
 
+import me.dm7.barcodescanner.zxing.ZXingScannerView;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
@@ -140,6 +144,16 @@ public class ScannerTest extends AppTest {
         scan(activity, "7502000000027");
         assertEquals(1, (int) PrecountingService.get(EMPTY).getTotal_scans());
         assertNotNull(PrecountingService.get(EMPTY).getStartTime());
+
+        // A reader that ends each code with TAB presses and releases it: one scan, and no second
+        // one of the emptied field.
+        EditText field = activity.findViewById(R.id.editTextScan);
+        field.setText("7502000000027");
+        field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_TAB));
+        field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_TAB));
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(20));
+        assertEquals(2, (int) PrecountingService.get(EMPTY).getTotal_scans());
+        assertTrue(ShadowDialog.getShownDialogs().isEmpty());
     }
 
     @Test
@@ -197,10 +211,18 @@ public class ScannerTest extends AppTest {
         EscanerActivity activity = open(NORMAL, false);
         BarcodeScannerCameraFragment camera = camera(activity);
         tap(activity.findViewById(R.id.switchAutomatic));
+        ZXingScannerView view = (ZXingScannerView) ((ViewGroup) activity.findViewById(R.id.contentCameraScan)).getChildAt(0);
+        // The view hands on no more codes after each one it decodes, until the preview is resumed.
+        view.setResultHandler(null);
         camera.handleResult(new Result(BOX, null, null, BarcodeFormat.EAN_13));
         assertEquals(12f, unsent(BOX).getQuantity(), 0);
         assertEquals(3, pivots(activity).getItemCount());
         assertEquals(3, (int) PrecountingService.get(NORMAL).getTotal_scans());
+        Field handler = ZXingScannerView.class.getDeclaredField("mResultHandler");
+        handler.setAccessible(true);
+        assertNull(handler.get(view));
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertSame(camera, handler.get(view));
     }
 
     @Test
