@@ -1,4 +1,4 @@
-// A stand-in for the company's API server, which can't be had here: in-memory state seeded from a data file.
+// A stand-in for the company's API server, which can't be had here: in-memory state seeded from a data file, served over HTTPS (TlsFront).
 package apiserver;
 
 import com.google.gson.JsonArray;
@@ -8,7 +8,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -16,12 +16,14 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UncheckedIOException;
 import java.net.BindException;
-import java.net.InetSocketAddress;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.security.GeneralSecurityException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -64,25 +66,30 @@ public class ApiServer implements HttpHandler {
         if (running != null) {
             return running;
         }
-        int port = Integer.getInteger("http.proxyPort", 18080);
-        HttpServer server;
+        int port = Integer.getInteger("https.proxyPort", 18080);
+        ServerSocket proxy;
+        HttpsServer server;
         try {
-            server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+            proxy = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
+            server = TlsFront.server();
         } catch (BindException e) {
             throw new IllegalStateException("API stand-in: port " + port + " is already in use by another process or class loader", e);
         } catch (IOException e) {
             throw new UncheckedIOException(e);
+        } catch (GeneralSecurityException | InterruptedException e) {
+            throw new IllegalStateException(e);
         }
-        ApiServer api = new ApiServer(System.getProperty("api.data", "stubs/server/data.json"), server.getAddress().getPort());
+        ApiServer api = new ApiServer(System.getProperty("api.data", "stubs/server/data.json"), proxy.getLocalPort());
         server.createContext("/", api);
         server.start();
+        TlsFront.proxy(proxy, server.getAddress().getPort());
         running = api;
         return api;
     }
 
     public static void main(String[] args) {
         ApiServer api = start();
-        System.out.println("API stand-in on 127.0.0.1:" + api.port + " (use it as the HTTP proxy)");
+        System.out.println("API stand-in on 127.0.0.1:" + api.port + " (use it as the HTTPS proxy)");
     }
 
     /** Back to the seed: every list reloaded from the data file, tokens and backup dropped. */
@@ -322,7 +329,7 @@ public class ApiServer implements HttpHandler {
             if (host == null) {
                 host = ex.getRequestURI().getRawAuthority();
             }
-            p.addProperty("next_page_url", "http://" + host + path + "?" + next + "page=" + (page + 1));
+            p.addProperty("next_page_url", "https://" + host + path + "?" + next + "page=" + (page + 1));
         } else {
             p.add("next_page_url", JsonNull.INSTANCE);
         }

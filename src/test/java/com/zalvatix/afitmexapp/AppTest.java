@@ -75,7 +75,7 @@ public abstract class AppTest {
 
     @After
     public void resetEventBus() throws Exception {
-        System.setProperty("http.proxyPort", String.valueOf(api.port));
+        System.setProperty("https.proxyPort", String.valueOf(api.port));
         // Runs what the last click posted, such as ButterKnife's re-enabling of clicks.
         shadowOf(Looper.getMainLooper()).idle();
         Field field = EventBus.class.getDeclaredField("defaultInstance");
@@ -89,7 +89,7 @@ public abstract class AppTest {
         try (ServerSocket socket = new ServerSocket(0)) {
             closed = socket.getLocalPort();
         }
-        System.setProperty("http.proxyPort", String.valueOf(closed));
+        System.setProperty("https.proxyPort", String.valueOf(closed));
         // Kept-alive connections to the stand-in would still answer.
         Field builder = ApiClient.class.getDeclaredField("httpClient");
         Field pool = OkHttpClient.Builder.class.getDeclaredField("connectionPool");
@@ -111,7 +111,7 @@ public abstract class AppTest {
     protected MainActivity downloaded() throws Exception {
         login();
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
-        JobGetStocktakingIntentService.enqueueWork(main, new Intent().putExtra("nextPage", "http://paneltesting.example/api/stocktakings"));
+        JobGetStocktakingIntentService.enqueueWork(main, new Intent().putExtra("nextPage", "https://paneltesting.example/api/stocktakings"));
         await(() -> realm().where(PivotDB.class).count() == 3);
         settle();
         return main;
@@ -121,7 +121,7 @@ public abstract class AppTest {
     protected void download() throws Exception {
         login();
         Context context = RuntimeEnvironment.getApplication();
-        JobGetStocktakingIntentService.enqueueWork(context, new Intent().putExtra("nextPage", "http://paneltesting.example/api/stocktakings"));
+        JobGetStocktakingIntentService.enqueueWork(context, new Intent().putExtra("nextPage", "https://paneltesting.example/api/stocktakings"));
         await(() -> realm().where(StocktakingDB.class).count() == 2);
         JobGetProductsIntentService.enqueueWork(context, new Intent());
         await(() -> realm().where(ProductDB.class).count() == 6);

@@ -49,7 +49,7 @@ public class JobGetPivotsIntentService extends JobIntentService implements Callb
             }
             String precountingIds = TextUtils.join(",", precountingIdsPrepare);
             if (!precountingIds.equals("")){
-                work.putExtra(EXTRA_NEXT_PAGE, "http://api.example//api/precounting?precounting_ids="+precountingIds);
+                work.putExtra(EXTRA_NEXT_PAGE, "https://api.example//api/precounting?precounting_ids="+precountingIds);
             }
         }
 

@@ -33,7 +33,7 @@ public class JobGetPrecountingIntentService extends JobIntentService implements 
 
     public static void enqueueWork(Context context, Intent work) {
         if (work.getExtras() == null || !work.getExtras().containsKey(EXTRA_NEXT_PAGE)) {
-            work.putExtra(EXTRA_NEXT_PAGE, "http://inventory.example/api/precountings");
+            work.putExtra(EXTRA_NEXT_PAGE, "https://inventory.example/api/precountings");
         }
         enqueueWork(context, JobGetPrecountingIntentService.class, JOB_ID, work);
     }

@@ -33,7 +33,7 @@ public class JobGetPrecountingReOpenIntentService extends JobIntentService imple
 
     public static void enqueueWork(Context context, Intent work) {
         if (work.getExtras() == null || !work.getExtras().containsKey(EXTRA_NEXT_PAGE)) {
-            work.putExtra(EXTRA_NEXT_PAGE, "http://inventory.example/api/precountingsreopen");
+            work.putExtra(EXTRA_NEXT_PAGE, "https://inventory.example/api/precountingsreopen");
         }
         enqueueWork(context, JobGetPrecountingReOpenIntentService.class, JOB_ID, work);
     }

@@ -33,7 +33,7 @@ public class JobGetPrecountingReviewsIntentService extends JobIntentService impl
 
     public static void enqueueWork(Context context, Intent work) {
         if (work.getExtras() == null || !work.getExtras().containsKey(EXTRA_NEXT_PAGE)) {
-            work.putExtra(EXTRA_NEXT_PAGE, "http://inventory.example/api/precountingsreviews");
+            work.putExtra(EXTRA_NEXT_PAGE, "https://inventory.example/api/precountingsreviews");
         }
         enqueueWork(context, JobGetPrecountingReviewsIntentService.class, JOB_ID, work);
     }

@@ -48,7 +48,7 @@ public class JobGetProductsIntentService extends JobIntentService implements Cal
 
             String stocktakingIds = TextUtils.join(",", stocktakingIdsPrepare);
 
-            work.putExtra(EXTRA_NEXT_PAGE, "http://inventory.example/api/products?idStocktakings=" + stocktakingIds);
+            work.putExtra(EXTRA_NEXT_PAGE, "https://inventory.example/api/products?idStocktakings=" + stocktakingIds);
         }
         enqueueWork(context, JobGetProductsIntentService.class, JOB_ID, work);
     }

@@ -200,7 +200,7 @@ public class MainActivityTest extends AppTest {
         assertEquals(0, activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         assertTrue(queued().isEmpty());
 
-        System.setProperty("http.proxyPort", String.valueOf(api.port));
+        System.setProperty("https.proxyPort", String.valueOf(api.port));
         synchronized (api) {
             api.tokens.clear();
         }
@@ -259,7 +259,7 @@ public class MainActivityTest extends AppTest {
         start();
         downloadFromDrawer();
         reopenOnServer();
-        Intent work = new Intent().putExtra("nextPage", "http://paneltesting.example/api/stocktakings?status=1");
+        Intent work = new Intent().putExtra("nextPage", "https://paneltesting.example/api/stocktakings?status=1");
         JobGetOpentakingIntentService.enqueueWork(activity, work);
         await(() -> precounting(6) != null && precounting(6).getPivotDBS().size() == 1);
         settle();
@@ -278,7 +278,7 @@ public class MainActivityTest extends AppTest {
     public void openStocktakingsNotYetHereAreStoredForTheReopenChain() throws Exception {
         start();
         reopenOnServer();
-        JobGetOpentakingIntentService.enqueueWork(activity, new Intent().putExtra("nextPage", "http://paneltesting.example/api/stocktakings?status=1"));
+        JobGetOpentakingIntentService.enqueueWork(activity, new Intent().putExtra("nextPage", "https://paneltesting.example/api/stocktakings?status=1"));
         await(() -> precounting(6) != null && precounting(6).getPivotDBS().size() == 1);
         assertEquals(2, count(StocktakingDB.class));
         assertEquals(8, (int) precounting(6).getPivotDBS().first().getId());

@@ -26,7 +26,7 @@ public class PrecountingRulesTest extends AppTest {
     public void canCreateRefusesOnlyASecondNormalOfTheSameAreaInTheSameStocktaking() throws Exception {
         login();
         Context app = RuntimeEnvironment.getApplication();
-        JobGetStocktakingIntentService.enqueueWork(app, new Intent().putExtra("nextPage", "http://paneltesting.example/api/stocktakings"));
+        JobGetStocktakingIntentService.enqueueWork(app, new Intent().putExtra("nextPage", "https://paneltesting.example/api/stocktakings"));
         await(() -> realm().where(StocktakingDB.class).count() == 2);
         JobGetPrecountingIntentService.enqueueWork(app, new Intent());
         JobGetPrecountingReviewsIntentService.enqueueWork(app, new Intent());

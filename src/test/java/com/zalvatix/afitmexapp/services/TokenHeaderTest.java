@@ -10,6 +10,7 @@ import org.junit.Test;
 import retrofit2.Response;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 public class TokenHeaderTest extends AppTest {
 
@@ -20,6 +21,8 @@ public class TokenHeaderTest extends AppTest {
         Response<UserDataResponse> answer = ApiClient.getMyApiClient().getRolUser().execute();
         assertEquals(200, answer.code());
         assertEquals(EMAIL, answer.body().getEmail());
+        // The token travels only inside TLS.
+        assertNotNull(answer.raw().handshake());
         TokenManager.deleteToken();
         assertEquals(401, ApiClient.getMyApiClient().getRolUser().execute().code());
     }

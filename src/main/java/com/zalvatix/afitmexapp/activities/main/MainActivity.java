@@ -423,7 +423,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                                 Intent intent = new Intent();
                                 // The stocktaking job gets its first page through the nextPage
                                 // extra.
-                                intent.putExtra("nextPage", "http://paneltesting.example/api/stocktakings");
+                                intent.putExtra("nextPage", "https://paneltesting.example/api/stocktakings");
                                 JobGetStocktakingIntentService.enqueueWork(MainActivity.this, intent);
 
                             }

@@ -26,7 +26,7 @@ public class ApiClient {
 
         if(servicesApiInterface == null){
             Retrofit.Builder builder = new Retrofit.Builder()
-                    .baseUrl("http://api.example/") // aqui nuestra url de la aplicacion
+                    .baseUrl("https://api.example/") // aqui nuestra url de la aplicacion
                     .addConverterFactory(GsonConverterFactory.create());
             httpClient = new OkHttpClient.Builder();
             httpClient.addInterceptor(new AddHeaderToken(contex));
