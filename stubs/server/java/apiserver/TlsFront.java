@@ -51,6 +51,9 @@ final class TlsFront {
         try (OutputStream out = Files.newOutputStream(trust)) {
             trusted.store(out, secret.toCharArray());
         }
+        for (String made : new String[]{"", "keytool.log", "server.p12", "trusted.p12"}) {
+            dir.resolve(made).toFile().deleteOnExit();
+        }
         System.setProperty("javax.net.ssl.trustStore", trust.toString());
         System.setProperty("javax.net.ssl.trustStorePassword", secret);
         System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
