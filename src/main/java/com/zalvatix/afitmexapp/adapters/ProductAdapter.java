@@ -68,9 +68,8 @@ public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        // getItemViewType always returns -1 (VIEW_TYPE_CARD_PRODUCT), so every row takes the card
-        // branch.
-        if (viewType == -1) {
+        // getItemViewType always returns VIEW_TYPE_CARD_PRODUCT, so every row takes the card branch.
+        if (viewType == VIEW_TYPE_CARD_PRODUCT) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_product, parent, false);
             return new ProductCardHolder(view, this);
         } else {
@@ -88,8 +87,8 @@ public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     @Override
     public int getItemViewType(int position) {
-        // There is one row type, so every position reports -1.
-        return -1;
+        // There is one row type, so every position reports it.
+        return VIEW_TYPE_CARD_PRODUCT;
     }
 
     private ProductDB getItem(int position) {

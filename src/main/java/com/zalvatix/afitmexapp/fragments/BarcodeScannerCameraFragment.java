@@ -274,12 +274,12 @@ public class BarcodeScannerCameraFragment extends Fragment implements ZXingScann
             ProductDB productDB = ProductService.get(uuidProduct);
             // The tone length tells the outcome: 100 ms for a known code, 800 ms for an unknown
             // one. Each generator is released once its tone has played.
-            final ToneGenerator toneGen1 = new ToneGenerator(AudioManager.STREAM_MUSIC, 100);
-            toneGen1.startTone(ToneGenerator.TONE_SUP_PIP, 100);
+            final ToneGenerator toneGenerator = new ToneGenerator(AudioManager.STREAM_MUSIC, ToneGenerator.MAX_VOLUME);
+            toneGenerator.startTone(ToneGenerator.TONE_SUP_PIP, 100);
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    toneGen1.release();
+                    toneGenerator.release();
                 }
             }, 100);
             // Automatic mode counts one unit at once. Manual mode asks for the quantity, and
@@ -308,12 +308,12 @@ public class BarcodeScannerCameraFragment extends Fragment implements ZXingScann
 
         } else {// si no existe el producto
 
-            final ToneGenerator toneGen1 = new ToneGenerator(AudioManager.STREAM_MUSIC, 100);
-            toneGen1.startTone(ToneGenerator.TONE_SUP_PIP, 800);
+            final ToneGenerator toneGenerator = new ToneGenerator(AudioManager.STREAM_MUSIC, ToneGenerator.MAX_VOLUME);
+            toneGenerator.startTone(ToneGenerator.TONE_SUP_PIP, 800);
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    toneGen1.release();
+                    toneGenerator.release();
                 }
             }, 800);
 
@@ -342,9 +342,9 @@ public class BarcodeScannerCameraFragment extends Fragment implements ZXingScann
         askAddProductDialog.setOnClickListener(new AskAddProductDialog.OnClickListener() {
             @Override
             public void OnClick(DialogInterface dialogInterface, int action, String uuidPrecounting, String uuidInventory, String codeBar) {
-                // Action 1 opens ProductsActivity with the values the dialog passes back. Any
+                // ACTION_OK opens ProductsActivity with the values the dialog passes back. Any
                 // other action resumes scanning.
-                if (1 == action) {
+                if (action == AskAddProductDialog.ACTION_OK) {
 
                     Intent associateProduct = new Intent(getActivity(), ProductsActivity.class);
                     associateProduct.putExtra("codeBar", codeBar);

@@ -110,7 +110,7 @@ public class BarcodeScannerExternFragment extends Fragment implements View.OnKey
             // The generator is created lazily and released after the tone's own duration, so no
             // audio resource is held between scans.
             if (toneGenerator == null)
-                toneGenerator = new ToneGenerator(AudioManager.STREAM_MUSIC, 100);
+                toneGenerator = new ToneGenerator(AudioManager.STREAM_MUSIC, ToneGenerator.MAX_VOLUME);
 
             toneGenerator.startTone(ToneGenerator.TONE_SUP_PIP, time);
 
@@ -426,9 +426,9 @@ public class BarcodeScannerExternFragment extends Fragment implements View.OnKey
         confirmClosePrecountingDialog.setOnClickListener(new ConfirmClosePrecountingDialog.OnClickListener() {
             @Override
             public void OnClick(DialogInterface dialogInterface, int action, String uuidPrecounting) {
-                // Action 1 is the confirmation: the precounting is finished and its uuid returned
+                // ACTION_OK is the confirmation: the precounting is finished and its uuid returned
                 // to the calling activity with RESULT_OK.
-                if (1 == action) {
+                if (action == ConfirmClosePrecountingDialog.ACTION_OK) {
                     PrecountingService.finish(uuidPrecounting, false);
                     Intent data = new Intent();
                     data.putExtra("uuidPrecounting", uuidPrecounting);
@@ -528,9 +528,9 @@ public class BarcodeScannerExternFragment extends Fragment implements View.OnKey
         askAddProductDialog.setOnClickListener(new AskAddProductDialog.OnClickListener() {
             @Override
             public void OnClick(DialogInterface dialogInterface, int action, String uuidPrecounting, String uuidInventory, String codeBar) {
-                // Action 1 opens product creation for the scanned code; otherwise the text is
+                // ACTION_OK opens product creation for the scanned code; otherwise the text is
                 // selected so the next scan replaces it.
-                if (1 == action) {
+                if (action == AskAddProductDialog.ACTION_OK) {
                     Intent associateProduct = new Intent(getActivity(), ProductsActivity.class);
                     associateProduct.putExtra("codeBar", codeBar);
                     associateProduct.putExtra("precounting", uuidPrecounting);

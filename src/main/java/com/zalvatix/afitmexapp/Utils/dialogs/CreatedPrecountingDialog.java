@@ -78,7 +78,8 @@ public class CreatedPrecountingDialog extends AlertDialog {
     }
 
     /**
-     * Done, Enter or action id 61 submit, but only when exactly one stocktaking exists. With
+     * Done, Enter or an action id equal to the tab key code submit, but only when exactly one
+     * stocktaking exists. With
      * several, the user must pick one and press the button. Returning false leaves the editor's
      * own handling in place.
      */
@@ -86,7 +87,7 @@ public class CreatedPrecountingDialog extends AlertDialog {
     boolean onEditorAction(TextView edtSeq, int actionId, KeyEvent event ) {
         if (actionId == EditorInfo.IME_ACTION_DONE
                 || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)
-                ||  actionId == 61) {
+                ||  actionId == KeyEvent.KEYCODE_TAB) {
             if (stocktakings.size() == 1)
                 btnAcepted();
             else

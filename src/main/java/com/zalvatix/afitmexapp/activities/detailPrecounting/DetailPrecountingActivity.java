@@ -192,10 +192,10 @@ public class DetailPrecountingActivity extends AppCompatActivity implements Easy
         confirmClosePrecountingDialog.setOnClickListener(new ConfirmClosePrecountingDialog.OnClickListener() {
             @Override
             public void OnClick(DialogInterface dialogInterface, int action, String uuidPrecounting) {
-                // Action 1 confirms the close. Any other action leaves the precounting open. The
+                // ACTION_OK confirms the close. Any other action leaves the precounting open. The
                 // uuid comes back from the dialog, which was built with precountingDB's uuid. It
                 // is returned to the caller under "uuidPrecounting" with RESULT_OK.
-                if (1 == action) {
+                if (action == ConfirmClosePrecountingDialog.ACTION_OK) {
                     PrecountingService.finish(uuidPrecounting, false);
                     Intent data = new Intent();
                     data.putExtra("uuidPrecounting", uuidPrecounting);

@@ -398,9 +398,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     confirmDescarga.setOnClickListener(new ConfirmDescarga.OnClickListener() {
                         @Override
                         public void OnClick(DialogInterface dialogInterface, int action) {
-                            // Only action 1 starts the sync; any other action only closes the
+                            // Only ACTION_OK starts the sync; any other action only closes the
                             // dialog.
-                            if (1 == action) {
+                            if (action == ConfirmDescarga.ACTION_OK) {
                                 if(loading != null && !loading.isShowing() ){
                                     loading.show();
                                 }

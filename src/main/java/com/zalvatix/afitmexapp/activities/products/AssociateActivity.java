@@ -94,8 +94,8 @@ public class AssociateActivity extends AppCompatActivity {
         newCodeDialog.setOnClickListener(new NewCodeDialog.OnClickListener() {
             @Override
             public void OnClick(DialogInterface dialog, int action, String uuidProduct, String code, Integer multiplier) {
-                // Only action 1 saves and opens the scanner. Any other action does nothing.
-                if (1 == action) {
+                // Only ACTION_OK saves and opens the scanner. Any other action does nothing.
+                if (action == NewCodeDialog.ACTION_OK) {
                     CodeService.createNew(uuidProduct, code, multiplier, true);
                     // The pivot row takes the multiplier as a float (6 becomes 6.0), with 0 as the
                     // last value.

@@ -101,10 +101,10 @@ public class PivotCardHolder extends RecyclerView.ViewHolder implements View.OnL
                     deletePivotDialog.show();
                     deletePivotDialog.setOnClickListener(new DeletePivotDialog.OnClickListener() {
                         @Override
-                        public void OnClick(DialogInterface dialogInterface, int position, String name) {
-                            // Only dialog position 1 confirms; any other value cancels and shows a
+                        public void OnClick(DialogInterface dialogInterface, int action, String uuidPivot) {
+                            // Only ACTION_OK confirms; any other value cancels and shows a
                             // toast.
-                            if (1 == position) {
+                            if (action == DeletePivotDialog.ACTION_OK) {
                                 // The pivot is marked for deletion locally first. Then the
                                 // background job is queued, and the event tells listeners which
                                 // uuid changed.

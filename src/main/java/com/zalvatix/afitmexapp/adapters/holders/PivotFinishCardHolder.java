@@ -150,8 +150,8 @@ public class PivotFinishCardHolder extends RecyclerView.ViewHolder implements Vi
                         deletePivotDialog.show();
                         deletePivotDialog.setOnClickListener(new DeletePivotDialog.OnClickListener() {
                             @Override
-                            public void OnClick(DialogInterface dialogInterface, int position, String name) {
-                                if (1 == position) {
+                            public void OnClick(DialogInterface dialogInterface, int action, String uuidPivot) {
+                                if (action == DeletePivotDialog.ACTION_OK) {
                                     // Before this pivot is marked for deletion,
                                     // setVisibleReference runs for its code within the owning
                                     // precounting.

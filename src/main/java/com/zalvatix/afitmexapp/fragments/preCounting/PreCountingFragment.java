@@ -169,9 +169,9 @@ public class PreCountingFragment extends Fragment implements IPrecounting, IPrec
             createdPrecountingDialog.setOnClickListener(new CreatedPrecountingDialog.OnClickListener() {
                 @Override
                 public void OnClick(DialogInterface dialogInterface, int action, String nameArea, String uuidInventary) {
-                    // Only action 1 moves on to the confirmation dialog. Any other action drops
+                    // Only ACTION_OK moves on to the confirmation dialog. Any other action drops
                     // the input.
-                    if (1 == action) {
+                    if (action == CreatedPrecountingDialog.ACTION_OK) {
                         Runtime.getRuntime().gc();
                         ConfirmPrecountingDialog cpd = new ConfirmPrecountingDialog(PreCountingFragment.this.getContext(), nameArea, uuidInventary);
                         cpd.show();
@@ -180,7 +180,7 @@ public class PreCountingFragment extends Fragment implements IPrecounting, IPrec
                             public void OnClick(DialogInterface dialogInterface, int action, String nameArea, String uuidInventary) {
                                 // The keyboard is hidden whatever button closed the confirmation.
                                 Utils.hideSoftKeyboard(getActivity());
-                                if (action == 1) {
+                                if (action == ConfirmPrecountingDialog.ACTION_OK) {
                                     // When canCreate is false, only the toast appears. Nothing is
                                     // stored, added to the list or queued.
                                     if (PrecountingService.canCreate(nameArea, uuidInventary)) {
