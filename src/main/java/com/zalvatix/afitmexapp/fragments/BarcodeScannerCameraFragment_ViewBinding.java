@@ -21,9 +21,9 @@ import com.zalvatix.afitmexapp.R;
 public class BarcodeScannerCameraFragment_ViewBinding implements Unbinder {
   private BarcodeScannerCameraFragment target;
 
-  private View view2131230981;
+  private View switchAutomaticView;
 
-  private View view2131230784;
+  private View btnFlashView;
 
   @UiThread
   public BarcodeScannerCameraFragment_ViewBinding(final BarcodeScannerCameraFragment target,
@@ -35,7 +35,7 @@ public class BarcodeScannerCameraFragment_ViewBinding implements Unbinder {
     target.contentCameraScan = Utils.findRequiredViewAsType(source, R.id.contentCameraScan, "field 'contentCameraScan'", FrameLayout.class);
     view = Utils.findRequiredView(source, R.id.switchAutomatic, "field 'switchAutomatic' and method 'switchAutomatic'");
     target.switchAutomatic = Utils.castView(view, R.id.switchAutomatic, "field 'switchAutomatic'", Switch.class);
-    view2131230981 = view;
+    switchAutomaticView = view;
     // The debouncing listener drops a rapid repeat click, so a double tap calls switchAutomatic
     // once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -46,7 +46,7 @@ public class BarcodeScannerCameraFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.btnFlash, "field 'btnFlash' and method 'btnFlash'");
     target.btnFlash = Utils.castView(view, R.id.btnFlash, "field 'btnFlash'", ImageView.class);
-    view2131230784 = view;
+    btnFlashView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -72,9 +72,9 @@ public class BarcodeScannerCameraFragment_ViewBinding implements Unbinder {
     target.textViewRequestClose = null;
 
     // The listeners are cleared so the views no longer hold the fragment.
-    view2131230981.setOnClickListener(null);
-    view2131230981 = null;
-    view2131230784.setOnClickListener(null);
-    view2131230784 = null;
+    switchAutomaticView.setOnClickListener(null);
+    switchAutomaticView = null;
+    btnFlashView.setOnClickListener(null);
+    btnFlashView = null;
   }
 }

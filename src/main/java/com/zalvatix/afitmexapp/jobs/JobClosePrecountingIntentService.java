@@ -47,10 +47,10 @@ public class JobClosePrecountingIntentService extends JobIntentService {
         // An empty list sends no request.
         if (list.size() > 0) {
             PrecountingRequest precountingRequest = new PrecountingRequest(list);
-            Call<PrecountingResponse> callProducts = ApiClient.getMyApiClient().finishPrecountings(precountingRequest);
+            Call<PrecountingResponse> callPrecountings = ApiClient.getMyApiClient().finishPrecountings(precountingRequest);
             // Retrofit runs this callback on Android's main thread, after onHandleWork has
             // returned.
-            callProducts.enqueue(new Callback<PrecountingResponse>() {
+            callPrecountings.enqueue(new Callback<PrecountingResponse>() {
                 @Override
                 public void onResponse(Call<PrecountingResponse> call, Response<PrecountingResponse> response) {
                     if (response.isSuccessful()) {

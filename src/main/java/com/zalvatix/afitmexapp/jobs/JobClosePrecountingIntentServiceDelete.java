@@ -47,21 +47,21 @@ public class JobClosePrecountingIntentServiceDelete extends JobIntentService {
         Log.e("Afitmex", list.size() + " JobClosePrecountingIntentServiceDelete");
         if (list.size() > 0) {
             PrecountingRequest precountingRequest = new PrecountingRequest(list);
-            // pasaId ends as the uuid of the last precounting in the list and is the fallback
+            // lastUuid ends as the uuid of the last precounting in the list and is the fallback
             // target used below.
-            String pasaId = "";
+            String lastUuid = "";
             for (int i = 0; i < list.size(); i++) {
                 Log.e("Afitmex", precountingRequest.getPrecountings().get(i).getId() + " getId");
                 Log.e("Afitmex", precountingRequest.getPrecountings().get(i).getUuid() + " getUuid");
                 Log.e("Afitmex", precountingRequest.getPrecountings().get(i).getStatus()+ " getStatus");
                 Log.e("Afitmex", precountingRequest.getPrecountings().get(i).getArea() + " getArea");
 
-                pasaId = precountingRequest.getPrecountings().get(i).getUuid();
+                lastUuid = precountingRequest.getPrecountings().get(i).getUuid();
             }
-            Call<PrecountingResponse> callProducts = ApiClient.getMyApiClient().finishPrecountings(precountingRequest);
+            Call<PrecountingResponse> callPrecountings = ApiClient.getMyApiClient().finishPrecountings(precountingRequest);
             // A final copy is needed so the anonymous callback can capture it.
-            String finalPasaId = pasaId;
-            callProducts.enqueue(new Callback<PrecountingResponse>() {
+            String finalLastUuid = lastUuid;
+            callPrecountings.enqueue(new Callback<PrecountingResponse>() {
                 @Override
                 public void onResponse(Call<PrecountingResponse> call, Response<PrecountingResponse> response) {
                     Log.e("Afitmex", "response.isSuccessful(): " + response.isSuccessful());
@@ -84,16 +84,16 @@ public class JobClosePrecountingIntentServiceDelete extends JobIntentService {
                         }
                         // fall back to the last sent precounting when the server returned none
                         if (!entrada){
-                            if (!finalPasaId.equals("")){
+                            if (!finalLastUuid.equals("")){
                                 // Only the last sent precounting is deleted here; the others keep
                                 // status 2 and are sent again on the next run.
                                 realm.beginTransaction();
-                                PrecountingDB precount = realm.where(PrecountingDB.class).equalTo("uuid", finalPasaId).findFirst();
+                                PrecountingDB precount = realm.where(PrecountingDB.class).equalTo("uuid", finalLastUuid).findFirst();
                                 Log.e("Afitmex", "onResponse: "+precount.getStocktaking_id().toString() +" alternativo");
                                 precount.deleteFromRealm();
                                 realm.commitTransaction();
 
-                                EventBus.getDefault().post(new PrecountingEvent(PrecountingEvent.Action.PRECOUNTING_CLOSE_SEND, finalPasaId));
+                                EventBus.getDefault().post(new PrecountingEvent(PrecountingEvent.Action.PRECOUNTING_CLOSE_SEND, finalLastUuid));
 
                             }
                         }

@@ -60,17 +60,17 @@ public class JobCreateCodesIntentService extends JobIntentService {
             // inside it.
             realm.close();
             CodeRequest codeRequest = new CodeRequest(associateCodeRequests);
-            Call<CodesResponse> callProducts = ApiClient.getMyApiClient().associateCodeToProducts(codeRequest);
-            callProducts.enqueue(new Callback<CodesResponse>() {
+            Call<CodesResponse> callCodes = ApiClient.getMyApiClient().associateCodeToProducts(codeRequest);
+            callCodes.enqueue(new Callback<CodesResponse>() {
                 @Override
                 public void onResponse(Call<CodesResponse> call, Response<CodesResponse> response) {
                     if (response.isSuccessful()) {
-                        CodesResponse associateCodeRequest = response.body();
+                        CodesResponse codesResponse = response.body();
                         Realm realm = Realm.getDefaultInstance();
-                        int tota = associateCodeRequest.getCodes().size() + associateCodeRequest.getProductsInDb().size();
+                        int tota = codesResponse.getCodes().size() + codesResponse.getProductsInDb().size();
                         // Codes the server created: the server id is stored on the local row with
                         // the same uuid.
-                        for (CodeDB codeDB : associateCodeRequest.getCodes()) {
+                        for (CodeDB codeDB : codesResponse.getCodes()) {
                             CodeDB codeDBUpdate = realm.where(CodeDB.class).equalTo("uuid", codeDB.getUuid()).findFirst();
                             realm.beginTransaction();
                             codeDBUpdate.setId(codeDB.getId());
@@ -80,10 +80,10 @@ public class JobCreateCodesIntentService extends JobIntentService {
 
                         // Products the server already has with these codes: local codes still
                         // lacking an id take the server's data, matched by code text.
-                        for (ProductDB codeDB : associateCodeRequest.getProductsInDb()) {
+                        for (ProductDB productDB : codesResponse.getProductsInDb()) {
                             List<String> codes = new ArrayList<String>();
-                            for (CodeDB codeDB2 : codeDB.getCodeDBS()) {
-                                codes.add(codeDB2.getCode());
+                            for (CodeDB codeDB : productDB.getCodeDBS()) {
+                                codes.add(codeDB.getCode());
                             }
                             // Realm's in() takes an array, so the code strings are collected
                             // first.
@@ -95,7 +95,7 @@ public class JobCreateCodesIntentService extends JobIntentService {
                                 realm.beginTransaction();
                                 // A local code that matches no code in the server product is left
                                 // unchanged.
-                                for (CodeDB codeDBReplace : codeDB.getCodeDBS())
+                                for (CodeDB codeDBReplace : productDB.getCodeDBS())
                                     if (codeDBFor.getCode().equals(codeDBReplace.getCode())) {
                                         codeDBFor.update(codeDBReplace);
                                     }
@@ -107,40 +107,40 @@ public class JobCreateCodesIntentService extends JobIntentService {
                         List<PivotDB> pivotDBSUpdate;
 
                         // move the code and its pivots from the local product to the product the server reports
-                        for (ProductDB codeDB : associateCodeRequest.getInconsistency_products()) {
+                        for (ProductDB productDB : codesResponse.getInconsistency_products()) {
                             // Only the first code of each server product is matched, together with
                             // the owner's stocktaking id.
-                            CodeDB codeDBSUpdate2 = realm.where(CodeDB.class).equalTo("produyctOwner.stocktaking_id", codeDB.getStocktaking_id()).equalTo("code", codeDB.getCodeDBS().get(0).getCode()).findFirst();
-                            ProductDB productDBUpdate = codeDBSUpdate2.getProduyctOwner().first();
+                            CodeDB codeDBUpdate = realm.where(CodeDB.class).equalTo("produyctOwner.stocktaking_id", productDB.getStocktaking_id()).equalTo("code", productDB.getCodeDBS().get(0).getCode()).findFirst();
+                            ProductDB productDBUpdate = codeDBUpdate.getProduyctOwner().first();
                             realm.beginTransaction();
 
                             // The code is detached from the local product's list first; the code
                             // row itself is deleted further down.
-                            productDBUpdate.getCodeDBS().remove(codeDBSUpdate2);
+                            productDBUpdate.getCodeDBS().remove(codeDBUpdate);
 
                             // Pivots link to a product by code and product uuid, so only this
                             // product's pivots for this code are moved.
-                            pivotDBSUpdate = realm.where(PivotDB.class).equalTo("code", codeDBSUpdate2.getCode()).equalTo("product_uuid", productDBUpdate.getUuid()).findAll();
+                            pivotDBSUpdate = realm.where(PivotDB.class).equalTo("code", codeDBUpdate.getCode()).equalTo("product_uuid", productDBUpdate.getUuid()).findAll();
 
 
                             for (PivotDB pivotDB : pivotDBSUpdate) {
                                 productDBUpdate.getPivotDBS().remove(pivotDB);
                                 // Each pivot is re-pointed to the server product's id and uuid and
                                 // added to that product's pivot list.
-                                pivotDB.setProduct_id(codeDB.getId());
-                                pivotDB.setProduct_uuid(codeDB.getUuid());
-                                codeDB.getPivotDBS().add(pivotDB);
+                                pivotDB.setProduct_id(productDB.getId());
+                                pivotDB.setProduct_uuid(productDB.getUuid());
+                                productDB.getPivotDBS().add(pivotDB);
                             }
 
-                            codeDBSUpdate2.deleteFromRealm();
+                            codeDBUpdate.deleteFromRealm();
                             // A server product missing locally is copied in whole with the moved
                             // pivots; an existing one only gets the pivots and codes appended.
-                            ProductDB productDBFin = realm.where(ProductDB.class).equalTo("id", codeDB.getId()).findFirst();
+                            ProductDB productDBFin = realm.where(ProductDB.class).equalTo("id", productDB.getId()).findFirst();
                             if (productDBFin == null) {
-                                realm.copyToRealm(codeDB);
+                                realm.copyToRealm(productDB);
                             } else {
-                                productDBFin.getPivotDBS().addAll(codeDB.getPivotDBS());
-                                productDBFin.getCodeDBS().addAll(codeDB.getCodeDBS());
+                                productDBFin.getPivotDBS().addAll(productDB.getPivotDBS());
+                                productDBFin.getCodeDBS().addAll(productDB.getCodeDBS());
                             }
                             realm.commitTransaction();
                         }

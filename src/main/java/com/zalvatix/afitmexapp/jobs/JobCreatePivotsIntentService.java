@@ -50,8 +50,8 @@ public class JobCreatePivotsIntentService extends JobIntentService {
 
         if (list.size() > 0) {
             PivotsRequest pivotsRequest = new PivotsRequest(list);
-            Call<PivotResponse> callProducts = ApiClient.getMyApiClient().addPivots(pivotsRequest);
-            callProducts.enqueue(new Callback<PivotResponse>() {
+            Call<PivotResponse> callPivots = ApiClient.getMyApiClient().addPivots(pivotsRequest);
+            callPivots.enqueue(new Callback<PivotResponse>() {
                 @Override
                 public void onResponse(Call<PivotResponse> call, Response<PivotResponse> response) {
                     if (response.isSuccessful()) {

@@ -47,8 +47,8 @@ public class JobCreatePrecountingIntentService extends JobIntentService {
 
         if (!list.isEmpty()) {
             PrecountingRequest precountingRequest = new PrecountingRequest(list);
-            Call<PrecountingResponse> callProducts = ApiClient.getMyApiClient().addPrecountings(precountingRequest);
-            callProducts.enqueue(new Callback<PrecountingResponse>() {
+            Call<PrecountingResponse> callPrecountings = ApiClient.getMyApiClient().addPrecountings(precountingRequest);
+            callPrecountings.enqueue(new Callback<PrecountingResponse>() {
                 @Override
                 public void onResponse(Call<PrecountingResponse> call, Response<PrecountingResponse> response) {
                     Log.d(JobCreatePrecountingIntentService.class.getSimpleName(), "onResponse: " + String.valueOf(response.body()));

@@ -63,8 +63,8 @@ public class JobCreateProductIntentService extends JobIntentService {
             }
 
             ProductsRequest productsRequest = new ProductsRequest(productDBS);
-            Call<ProductResponse> products = ApiClient.getMyApiClient().addProducts(productsRequest);
-            products.enqueue(new Callback<ProductResponse>() {
+            Call<ProductResponse> callProducts = ApiClient.getMyApiClient().addProducts(productsRequest);
+            callProducts.enqueue(new Callback<ProductResponse>() {
                 @Override
                 public void onResponse(Call<ProductResponse> call, Response<ProductResponse> response) {
                     if (response.isSuccessful()){
@@ -73,14 +73,14 @@ public class JobCreateProductIntentService extends JobIntentService {
                         Realm realm = Realm.getDefaultInstance();
                         for (ProductDB productDB: productResponse.getProductsInDb()){
 
-                            List<String> arg = new ArrayList<>();
-                            for (CodeDB codeDBaux: productDB.getCodeDBS()){
-                                arg.add(codeDBaux.getCode());
+                            List<String> codes = new ArrayList<>();
+                            for (CodeDB codeDB: productDB.getCodeDBS()){
+                                codes.add(codeDB.getCode());
                             }
-                            String[] arrPrueba = arg.toArray(new String[0]);
+                            String[] codesFound = codes.toArray(new String[0]);
 
                             ProductDB productDBUpdate = realm.where(ProductDB.class)
-                                    .in("codeDBS.code", arrPrueba)
+                                    .in("codeDBS.code", codesFound)
                                     .equalTo("stocktaking_id", productDB.getStocktaking_id())
                                     .findFirst();
                             realm.beginTransaction();

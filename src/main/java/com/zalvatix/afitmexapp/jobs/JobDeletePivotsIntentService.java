@@ -48,8 +48,8 @@ public class JobDeletePivotsIntentService extends JobIntentService {
             realm.close();
 
             PivotsRequest pivotsRequest = new PivotsRequest(pivots);
-            Call<PivotResponse> products = ApiClient.getMyApiClient().deletePivots(pivotsRequest);
-            products.enqueue(new Callback<PivotResponse>() {
+            Call<PivotResponse> callPivots = ApiClient.getMyApiClient().deletePivots(pivotsRequest);
+            callPivots.enqueue(new Callback<PivotResponse>() {
                 @Override
                 public void onResponse(Call<PivotResponse> call, Response<PivotResponse> response) {
                     if (response.isSuccessful()){

@@ -38,14 +38,13 @@ public class JobGetPivotsOpenIntentService extends JobIntentService implements C
         // Without a page URL, build the first one from the open precountings
         if (work.getExtras() == null || !work.getExtras().containsKey(EXTRA_NEXT_PAGE)){
             Realm realm = Realm.getDefaultInstance();
-            List<PrecountingDB> precountingDBList = new ArrayList<>();
-            precountingDBList = realm.where(PrecountingDB.class).equalTo("status", 1).findAll();
+            List<PrecountingDB> precountingDBList = realm.where(PrecountingDB.class).equalTo("status", 1).findAll();
             precountingDBList = realm.copyFromRealm(precountingDBList);
             realm.close();
 
             List<String> precountingIdsPrepare = new ArrayList<>();
-            for (PrecountingDB s: precountingDBList) {
-                precountingIdsPrepare.add(String.valueOf(s.getId()));
+            for (PrecountingDB precountingDB: precountingDBList) {
+                precountingIdsPrepare.add(String.valueOf(precountingDB.getId()));
             }
             String precountingIds = TextUtils.join(",", precountingIdsPrepare);
             if (!precountingIds.equals("")){
@@ -70,8 +69,8 @@ public class JobGetPivotsOpenIntentService extends JobIntentService implements C
     protected void onHandleWork(@NonNull Intent intent) {
         String nextPage = intent.getStringExtra(EXTRA_NEXT_PAGE);
 
-        Call<PrecountingDetailResponse> products = ApiClient.getMyApiClient().getDetailPrecountings2(nextPage);
-        products.enqueue(this);
+        Call<PrecountingDetailResponse> callPivots = ApiClient.getMyApiClient().getDetailPrecountings2(nextPage);
+        callPivots.enqueue(this);
     }
 
     @Override

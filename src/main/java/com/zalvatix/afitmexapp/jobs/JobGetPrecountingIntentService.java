@@ -46,8 +46,8 @@ public class JobGetPrecountingIntentService extends JobIntentService implements 
     @Override
     protected void onHandleWork(@NonNull Intent intent) {
         String nextPage = intent.getStringExtra(EXTRA_NEXT_PAGE);
-        Call<PrecountingResponse2> callProducts = ApiClient.getMyApiClient().getPrecountings2(nextPage);
-        callProducts.enqueue(this);
+        Call<PrecountingResponse2> callPrecountings = ApiClient.getMyApiClient().getPrecountings2(nextPage);
+        callPrecountings.enqueue(this);
     }
 
     @Override

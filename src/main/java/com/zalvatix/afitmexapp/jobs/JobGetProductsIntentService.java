@@ -37,13 +37,12 @@ public class JobGetProductsIntentService extends JobIntentService implements Cal
         if (work.getExtras() == null || !work.getExtras().containsKey(EXTRA_NEXT_PAGE)) {
             Realm realm = Realm.getDefaultInstance();
             List<String> stocktakingIdsPrepare = new ArrayList<>();
-            List<StocktakingDB> stocktakingDBList = new ArrayList<>();
-            stocktakingDBList = realm.where(StocktakingDB.class).findAll();
+            List<StocktakingDB> stocktakingDBList = realm.where(StocktakingDB.class).findAll();
             stocktakingDBList = realm.copyFromRealm(stocktakingDBList);
             realm.close();
 
-            for (StocktakingDB s : stocktakingDBList) {
-                stocktakingIdsPrepare.add(s.getStrocktakingId() + "");
+            for (StocktakingDB stocktakingDB : stocktakingDBList) {
+                stocktakingIdsPrepare.add(stocktakingDB.getStrocktakingId() + "");
             }
 
             String stocktakingIds = TextUtils.join(",", stocktakingIdsPrepare);

@@ -43,8 +43,8 @@ public class JobUpdatePivotsIntentService extends JobIntentService {
             List<PivotDB> pivots = realm.copyFromRealm(list);
             realm.close();
             PivotsRequest pivotsRequest = new PivotsRequest(pivots);
-            Call<PivotResponse> callProducts = ApiClient.getMyApiClient().updatePivots(pivotsRequest);
-            callProducts.enqueue(new Callback<PivotResponse>() {
+            Call<PivotResponse> callPivots = ApiClient.getMyApiClient().updatePivots(pivotsRequest);
+            callPivots.enqueue(new Callback<PivotResponse>() {
                 @Override
                 public void onResponse(Call<PivotResponse> call, Response<PivotResponse> response) {
                     if (response.isSuccessful()) {

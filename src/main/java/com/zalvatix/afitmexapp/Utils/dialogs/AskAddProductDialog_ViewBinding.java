@@ -18,9 +18,9 @@ import com.zalvatix.afitmexapp.R;
 public class AskAddProductDialog_ViewBinding implements Unbinder {
   private AskAddProductDialog target;
 
-  private View view2131230776;
+  private View btnAceptedView;
 
-  private View view2131230780;
+  private View btnCancelView;
 
   @UiThread
   public AskAddProductDialog_ViewBinding(AskAddProductDialog target) {
@@ -37,7 +37,7 @@ public class AskAddProductDialog_ViewBinding implements Unbinder {
     // method in the message.
     target.textViewCodeBar = Utils.findRequiredViewAsType(source, R.id.textViewCodeBar, "field 'textViewCodeBar'", TextView.class);
     view = Utils.findRequiredView(source, R.id.btnAcepted, "method 'btnAcepted'");
-    view2131230776 = view;
+    btnAceptedView = view;
     // DebouncingOnClickListener suppresses repeated clicks in quick succession, so a double tap
     // runs the handler once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -47,7 +47,7 @@ public class AskAddProductDialog_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.btnCancel, "method 'btnCancel'");
-    view2131230780 = view;
+    btnCancelView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -66,9 +66,9 @@ public class AskAddProductDialog_ViewBinding implements Unbinder {
 
     target.textViewCodeBar = null;
 
-    view2131230776.setOnClickListener(null);
-    view2131230776 = null;
-    view2131230780.setOnClickListener(null);
-    view2131230780 = null;
+    btnAceptedView.setOnClickListener(null);
+    btnAceptedView = null;
+    btnCancelView.setOnClickListener(null);
+    btnCancelView = null;
   }
 }

@@ -141,8 +141,8 @@ public class CreatedPrecountingDialog extends AlertDialog {
             editTextNameArea.setError("Esté campo es obligatorio");
             return;
         }
-        String s = (String) spinnerInventary.getSelectedItem();
-        String uuidInventory = StocktakingService.getByFolio(s);
+        String folio = (String) spinnerInventary.getSelectedItem();
+        String uuidInventory = StocktakingService.getByFolio(folio);
         Log.e("uuidInventory", uuidInventory);
         onClickListener.OnClick(this, ACTION_OK, editTextNameArea.getText().toString(), uuidInventory);
         dismiss();

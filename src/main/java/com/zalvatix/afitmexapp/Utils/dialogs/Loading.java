@@ -49,7 +49,7 @@ public class Loading extends AlertDialog {
      * The text is always "label progress/max", e.g. ("Items", 3, 10) shows "Items 3/10". A null
      * progress or max leaves the bar untouched. From API 24 (N) on, the bar animates.
      */
-    public void setProgress2(String string,Integer progreso, Integer valMax) {
+    public void setProgress(String string,Integer progreso, Integer valMax) {
         textViewMessage.setText(String.format("%s %d/%d", string, progreso, valMax));
         if (progreso == null || valMax == null)
             return;

@@ -19,7 +19,7 @@ import com.zalvatix.afitmexapp.R;
 public class ScannerAreaActivity_ViewBinding implements Unbinder {
   private ScannerAreaActivity target;
 
-  private View view2131230784;
+  private View btnFlashView;
 
   @UiThread
   public ScannerAreaActivity_ViewBinding(ScannerAreaActivity target) {
@@ -37,7 +37,7 @@ public class ScannerAreaActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.btnFlash, "field 'btnFlash' and method 'btnFlash'");
     target.btnFlash = Utils.castView(view, R.id.btnFlash, "field 'btnFlash'", ImageView.class);
     // Kept so unbind can remove the click listener.
-    view2131230784 = view;
+    btnFlashView = view;
     // The debouncing listener ignores rapid repeated clicks on the flash button.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -58,7 +58,7 @@ public class ScannerAreaActivity_ViewBinding implements Unbinder {
     target.contentCameraScan = null;
     target.btnFlash = null;
 
-    view2131230784.setOnClickListener(null);
-    view2131230784 = null;
+    btnFlashView.setOnClickListener(null);
+    btnFlashView = null;
   }
 }

@@ -141,7 +141,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 if(loading != null && loading.isShowing() ){
                     // Progress is shown only while the dialog is open; closing it early does not
                     // stop the jobs.
-                    loading.setProgress2("Obteniendo inventarios", stocktakingEvent.getProgress(), stocktakingEvent.getMaxProgress());
+                    loading.setProgress("Obteniendo inventarios", stocktakingEvent.getProgress(), stocktakingEvent.getMaxProgress());
                 }
                 break;
             case FINISH_GET_STOCKTAKING:
@@ -169,7 +169,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         switch (reopenEvent.getAction()){
             case GET_STOCTAKINGS:
                 if(loading != null && loading.isShowing() ){
-                    loading.setProgress2("Abriendo inventarios", reopenEvent.getProgress(), reopenEvent.getMaxProgress());
+                    loading.setProgress("Abriendo inventarios", reopenEvent.getProgress(), reopenEvent.getMaxProgress());
                 }
                 break;
             case FINISH_GET_STOCKTAKING:
@@ -195,7 +195,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         switch (productsEvent.getAction()){
             case GET_PRODUCTS:
                 if(loading != null && loading.isShowing() ){
-                    loading.setProgress2("Obteniendo productos", productsEvent.getProgress(), productsEvent.getMaxProgress());
+                    loading.setProgress("Obteniendo productos", productsEvent.getProgress(), productsEvent.getMaxProgress());
                 }
                 break;
             // Dismisses the dialog only: FINISH_GET_PRODUCTS follows and the chain goes on, and the
@@ -221,7 +221,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         switch (event.getAction()){
             case GET_PRECOUNTING:
                 if(loading != null && loading.isShowing() ){
-                    loading.setProgress2("Obteniendo preconteos", event.getProgress(), event.getMaxProgress());
+                    loading.setProgress("Obteniendo preconteos", event.getProgress(), event.getMaxProgress());
                 }
                 break;
             case WHITOUT_PRECOUNTING:
@@ -244,7 +244,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         switch (event.getAction()){
             case GET_PRECOUNTING:
                 if(loading != null && loading.isShowing() ){
-                    loading.setProgress2("Obteniendo preconteos", event.getProgress(), event.getMaxProgress());
+                    loading.setProgress("Obteniendo preconteos", event.getProgress(), event.getMaxProgress());
                 }
                 break;
             case WHITOUT_PRECOUNTING:
@@ -268,7 +268,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         switch (pivotEvent.getAction()){
             case GET_PIVOTS:
                 if(loading != null && loading.isShowing() ){
-                    loading.setProgress2("Obteniendo partidas", pivotEvent.getProgress(), pivotEvent.getMaxProgress());
+                    loading.setProgress("Obteniendo partidas", pivotEvent.getProgress(), pivotEvent.getMaxProgress());
                 }
                 break;
             case WHITOUT_PIVOTS:

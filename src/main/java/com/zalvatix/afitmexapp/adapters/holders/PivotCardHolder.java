@@ -47,12 +47,12 @@ public class PivotCardHolder extends RecyclerView.ViewHolder implements View.OnL
 
     private ProductDB productDB;
     private PivotDB pivotDB;
-    private final Fragment pasa;
+    private final Fragment fragment;
 
-    public PivotCardHolder(View itemView, Context context, Fragment pagina) {
+    public PivotCardHolder(View itemView, Context context, Fragment fragment) {
         super(itemView);
         this.context = context;
-        this.pasa = pagina;
+        this.fragment = fragment;
         ButterKnife.bind(this, itemView);
         itemView.setOnLongClickListener(this);
     }
@@ -123,7 +123,7 @@ public class PivotCardHolder extends RecyclerView.ViewHolder implements View.OnL
 
                     // The Fragment given at construction must implement
                     // CalculatorDialog.ICalculator, or this cast throws ClassCastException.
-                    CalculatorDialog calculatorDialog = new CalculatorDialog(context, (CalculatorDialog.ICalculator) pasa, productDB.getDescription());
+                    CalculatorDialog calculatorDialog = new CalculatorDialog(context, (CalculatorDialog.ICalculator) fragment, productDB.getDescription());
                     calculatorDialog.show();
                     calculatorDialog.setOnClickListener(new CalculatorDialog.ICalculator() {
                         @Override

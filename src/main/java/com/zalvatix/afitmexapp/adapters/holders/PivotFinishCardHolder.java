@@ -51,15 +51,15 @@ public class PivotFinishCardHolder extends RecyclerView.ViewHolder implements Vi
     ImageView imageViewUpload;
 
     private final Context context;
-    private final Fragment pasa;
+    private final Fragment fragment;
 
     private ProductDB productDB;
     private PivotDB pivotDB;
 
-    public PivotFinishCardHolder(View itemView, Context context, Fragment pagina) {
+    public PivotFinishCardHolder(View itemView, Context context, Fragment fragment) {
         super(itemView);
         this.context = context;
-        this.pasa = pagina;
+        this.fragment = fragment;
         ButterKnife.bind(this, itemView);
         itemView.setOnLongClickListener(this);
     }
@@ -102,7 +102,7 @@ public class PivotFinishCardHolder extends RecyclerView.ViewHolder implements Vi
                     if (menuItem.getItemId() == R.id.actionAjust) {
                         // The Fragment given at construction must implement
                         // CalculatorDialog.ICalculator, or this cast throws ClassCastException.
-                        CalculatorDialog calculatorDialog = new CalculatorDialog(context, (CalculatorDialog.ICalculator) pasa, productDB.getDescription());
+                        CalculatorDialog calculatorDialog = new CalculatorDialog(context, (CalculatorDialog.ICalculator) fragment, productDB.getDescription());
                         calculatorDialog.show();
                         calculatorDialog.setOnClickListener(new CalculatorDialog.ICalculator() {
                             @Override
@@ -168,7 +168,7 @@ public class PivotFinishCardHolder extends RecyclerView.ViewHolder implements Vi
                         });
                         return true;
                     } else if (menuItem.getItemId() == R.id.actionUpdate) {
-                        CalculatorDialog calculatorDialog = new CalculatorDialog(context, (CalculatorDialog.ICalculator) pasa, productDB.getDescription());
+                        CalculatorDialog calculatorDialog = new CalculatorDialog(context, (CalculatorDialog.ICalculator) fragment, productDB.getDescription());
                         calculatorDialog.show();
                         calculatorDialog.setOnClickListener(new CalculatorDialog.ICalculator() {
                             @Override

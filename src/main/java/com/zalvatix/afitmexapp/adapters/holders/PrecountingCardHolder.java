@@ -42,14 +42,14 @@ public class PrecountingCardHolder extends RecyclerView.ViewHolder {
         ButterKnife.bind(this, itemView);
     }
 
-    public void bind(PrecountingDB precountingDB, PrecountingsAdapter presenter) {
+    public void bind(PrecountingDB precountingDB, PrecountingsAdapter adapter) {
         stocktakingFolio = StocktakingService.getFolio(precountingDB.getStocktaking_id());
         textViewStock.setText(stocktakingFolio);
         textViewArea.setText(precountingDB.getArea());
         textViewDate.setText(precountingDB.getCreated_at());
         // The click listener is the adapter passed to bind. Clicks before the first bind are
         // ignored by the null check in clickCard.
-        itemclickListener = presenter;
+        itemclickListener = adapter;
 
         if (precountingDB.isRequestClose()) {
             textViewRequestClose.setVisibility(View.VISIBLE);

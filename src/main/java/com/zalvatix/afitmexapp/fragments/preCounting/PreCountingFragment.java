@@ -173,9 +173,9 @@ public class PreCountingFragment extends Fragment implements IPrecounting, IPrec
                     // the input.
                     if (action == CreatedPrecountingDialog.ACTION_OK) {
                         Runtime.getRuntime().gc();
-                        ConfirmPrecountingDialog cpd = new ConfirmPrecountingDialog(PreCountingFragment.this.getContext(), nameArea, uuidInventary);
-                        cpd.show();
-                        cpd.setOnClickListener(new ConfirmPrecountingDialog.OnClickListener() {
+                        ConfirmPrecountingDialog confirmPrecountingDialog = new ConfirmPrecountingDialog(PreCountingFragment.this.getContext(), nameArea, uuidInventary);
+                        confirmPrecountingDialog.show();
+                        confirmPrecountingDialog.setOnClickListener(new ConfirmPrecountingDialog.OnClickListener() {
                             @Override
                             public void OnClick(DialogInterface dialogInterface, int action, String nameArea, String uuidInventary) {
                                 // The keyboard is hidden whatever button closed the confirmation.

@@ -79,7 +79,7 @@ public interface ServicesApiInterface {
 
     @Headers("Accept: application/json")
     @POST("/api/product-code")
-    Call<ProductResponse> associateCodeToProduct(@Body AssociateCodeRequest productRequest);
+    Call<ProductResponse> associateCodeToProduct(@Body AssociateCodeRequest associateCodeRequest);
 
     @Headers("Accept: application/json")
     @GET("/api/precountings")
@@ -129,22 +129,22 @@ public interface ServicesApiInterface {
 
     @Headers("Accept: application/json")
     @POST("/api/finish-precountingsII")
-    Call<PrecountingResponse> finishPrecountings(@Body PrecountingRequest pivotsRequest);
+    Call<PrecountingResponse> finishPrecountings(@Body PrecountingRequest precountingRequest);
 
     //Creacion de un precounting
     @Headers("Accept: application/json")
     @POST("/api/precounting")
-    Call<PrecountingResponse> addPrecounting(@Body PrecountingDB pivot);
+    Call<PrecountingResponse> addPrecounting(@Body PrecountingDB precounting);
 
     //Creacion de muchos precountings
     @Headers("Accept: application/json")
     @POST("/api/precountings")
-    Call<PrecountingResponse> addPrecountings(@Body PrecountingRequest pivotsRequest);
+    Call<PrecountingResponse> addPrecountings(@Body PrecountingRequest precountingRequest);
 
     //Asociar codigos
     @Headers("Accept: application/json")
     @POST("/api/products-codes")
-    Call<CodesResponse> associateCodeToProducts(@Body CodeRequest associateCodeRequest);
+    Call<CodesResponse> associateCodeToProducts(@Body CodeRequest codeRequest);
 
     @Headers("Accept: application/json")
     @FormUrlEncoded
@@ -163,6 +163,6 @@ public interface ServicesApiInterface {
     @Multipart
     @POST("/api/sync/save-mobile-db")
     Call<SaveFileResponse> saveFileDb(
-            @Part MultipartBody.Part idPrecounting);
+            @Part MultipartBody.Part backup);
 
 }
