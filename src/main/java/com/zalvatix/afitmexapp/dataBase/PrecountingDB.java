@@ -79,7 +79,6 @@ public class PrecountingDB extends RealmObject {
      * NullPointerException when unboxed for the +1. createNew sets it to 0.
      */
     public void addScan(){
-        getTotal_scans();
         setTotal_scans(getTotal_scans() + 1);
     }
 
@@ -169,7 +168,6 @@ public class PrecountingDB extends RealmObject {
         setTotal_scans(that.getTotal_scans());
         setStartTime(that.getStartTime());
         this.finishTime = that.getFinishTime();
-        this.pivotDBS = this.getPivotDBS();
     }
 
     public String getUuid() {

@@ -137,6 +137,5 @@ public class ProductDB extends RealmObject {
         this._final = productDB.get_final();
         this.getCodeDBS().deleteAllFromRealm();
         this.getCodeDBS().addAll(productDB.getCodeDBS());
-        this.pivotDBS = this.getPivotDBS();
     }
 }

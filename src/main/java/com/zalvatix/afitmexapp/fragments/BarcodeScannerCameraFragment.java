@@ -383,7 +383,7 @@ public class BarcodeScannerCameraFragment extends Fragment implements ZXingScann
 
     @OnClick(R.id.switchAutomatic)
     public void switchAutomatic(View view) {
-        switchAutomatic = ((Switch) view);
+        switchAutomatic = (Switch) view;
         if (switchAutomatic.isChecked()) {
             mScannerView.resumeCameraPreview(this);
             switchAutomatic.setText("Automatico");

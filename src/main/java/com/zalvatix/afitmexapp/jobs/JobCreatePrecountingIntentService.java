@@ -57,8 +57,7 @@ public class JobCreatePrecountingIntentService extends JobIntentService {
                     // and unsynced rows keep a null id for the next run.
                     switch (response.code()) {
                         case 200:
-                        case 201//Petición completada exitosamente
-                        :
+                        case 201: //Petición completada exitosamente
                             Realm realm = Realm.getDefaultInstance();
                             for (PrecountingDB precounting : response.body().getPrecountings()) {
                                 realm.beginTransaction();

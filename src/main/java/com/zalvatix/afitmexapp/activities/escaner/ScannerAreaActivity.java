@@ -83,6 +83,6 @@ public class ScannerAreaActivity extends AppCompatActivity implements ZXingScann
 
     @OnClick(R.id.btnFlash)
     public void btnFlash() {
-        mScannerView.setFlash(mScannerView.getFlash()? false:true);
+        mScannerView.setFlash(!mScannerView.getFlash());
     }
 }

@@ -54,10 +54,9 @@ class Interact implements ILogin.Interact {
         callLogin.enqueue(new Callback<AccessToken>() {
             @Override
             public void onResponse(Call<AccessToken> call, Response<AccessToken> response) {
-                int staus =response.code();
                 // 200 means success, and 401 carries a typed auth error in the body. Any other
                 // code gets a generic message.
-                switch (staus){
+                switch (response.code()){
                     case 200:
                         presenter.successLogin(response.body());
                         break;

@@ -405,13 +405,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                                     loading.show();
                                 }
 
-                                io.realm.Realm realm = Realm.getDefaultInstance();
+                                Realm realm = Realm.getDefaultInstance();
                                 realm.beginTransaction();
                                 // All local data is cleared in the same transaction that creates
                                 // the SyncDB row. The pivots handlers delete that row when the
                                 // chain ends.
                                 realm.deleteAll();
-                                SyncDB syncDB = realm.createObject(SyncDB.class);
+                                realm.createObject(SyncDB.class);
                                 realm.commitTransaction();
                                 // This instance is opened only for the reset, so it is closed
                                 // right after the commit.

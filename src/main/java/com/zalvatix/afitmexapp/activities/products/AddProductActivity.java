@@ -123,7 +123,7 @@ public class AddProductActivity extends AppCompatActivity {
         // The product must be created first, because its uuid links the pivot row. The multiplier
         // goes in as a float (12 becomes 12.0), with 0 as the last value.
         String uuidProduct = ProductService.createNew(description, wigth, volume, unitCost, multiplier, codeBar, uuidInventory);
-        PivotService.createNew(codeBar, uuidPrecounting, uuidProduct, Float.parseFloat(multiplier.toString()), 0f);
+        PivotService.createNew(codeBar, uuidPrecounting, uuidProduct, multiplier.floatValue(), 0f);
 
         // This is queued only after both local rows are written.
         JobCreateProductIntentService.enqueueWork(this);

@@ -99,7 +99,7 @@ public class AssociateActivity extends AppCompatActivity {
                     CodeService.createNew(uuidProduct, code, multiplier, true);
                     // The pivot row takes the multiplier as a float (6 becomes 6.0), with 0 as the
                     // last value.
-                    PivotService.createNew(codeBar, uuidPrecounting, uuidProduct, Float.parseFloat(multiplier.toString()), 0f);
+                    PivotService.createNew(codeBar, uuidPrecounting, uuidProduct, multiplier.floatValue(), 0f);
 
                     // This is enqueued only after the code and pivot rows are written.
                     JobCreateCodesIntentService.enqueueWork(AssociateActivity.this);

@@ -14,7 +14,6 @@ import butterknife.OnClick;
 
 import com.zalvatix.afitmexapp.R;
 import com.zalvatix.afitmexapp.adapters.ItemclickListener;
-import com.zalvatix.afitmexapp.dataBase.CodeDB;
 import com.zalvatix.afitmexapp.dataBase.ProductDB;
 
 /**
@@ -71,7 +70,7 @@ public class ProductCardHolder extends RecyclerView.ViewHolder {
         if(returnIntent.getAction()!=null && returnIntent.getAction().equals("ADDPIVOT")){
             // Only the product's first code is returned. bind must have run and the product needs
             // at least one code, or get(0) throws.
-            returnIntent.putExtra("codeSelect",((CodeDB) productDB.getCodeDBS().get(0)).getCode());
+            returnIntent.putExtra("codeSelect", productDB.getCodeDBS().get(0).getCode());
             ((Activity)context).setResult(Activity.RESULT_OK,returnIntent);
             ((Activity)context).finish();
         }

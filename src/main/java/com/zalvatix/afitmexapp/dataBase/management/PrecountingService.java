@@ -56,7 +56,7 @@ public class PrecountingService {
                 .count();
 
         realm.close();
-        return cant <= 0 ? true : false;
+        return cant <= 0;
     }
 
     public static void incrementScan(String precountingUuid){

@@ -101,7 +101,6 @@ public class PreCountingFragment extends Fragment implements IPrecounting, IPrec
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getArguments();
     }
 
     @Override

@@ -135,8 +135,6 @@ public class MessagingService extends FirebaseMessagingService {
                 realm.close();
             }
 
-            remoteMessage.getNotification();
-
         }
 
     }
