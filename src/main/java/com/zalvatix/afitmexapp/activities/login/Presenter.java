@@ -43,17 +43,17 @@ class Presenter implements ILogin.Presenter {
     }
 
     @Override
-    public boolean validatePassword(EditText user) {
-        String userPassword = user.getText().toString().trim();
+    public boolean validatePassword(EditText password) {
+        String userPassword = password.getText().toString().trim();
         if (userPassword.isEmpty()) {
             //se muestra un mensaje de que el campo esta empty
-            showErrorEditText(user, view.getContext().getString(R.string.err_empty_input));
+            showErrorEditText(password, view.getContext().getString(R.string.err_empty_input));
             return false;
         }
         // The password is trimmed before the strength check.
         if (!interact.validatePassword(userPassword)) {
             //Error si la contraseña es debil
-            showErrorEditText(user, view.getContext().getString(R.string.err_pass));
+            showErrorEditText(password, view.getContext().getString(R.string.err_pass));
             return false;
         }
         return true;

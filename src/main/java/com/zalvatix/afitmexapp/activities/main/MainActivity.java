@@ -74,10 +74,6 @@ import retrofit2.Response;
  */
 public class MainActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener {
 
-
-    public MainActivity() {
-    }
-
     Loading loading;
 
     @BindView(R.id.toolbar)

@@ -112,7 +112,7 @@ public class PivotFinishCardHolder extends RecyclerView.ViewHolder implements Vi
                                 // The owning precounting is looked up from the pivot uuid before
                                 // anything is changed. Its uuid is passed to createNew.
                                 PrecountingDB precountingDB = PrecountingService.getByUuidPivot(pivotDB.getUuid());
-                                PivotService.setVisible(pivotDB.getUuid());
+                                PivotService.setInvisible(pivotDB.getUuid());
                                 // Float.parseFloat throws NumberFormatException if the calculator
                                 // returns non-numeric text.
                                 PivotService.createNew(pivotDB.getCode(), precountingDB.getUuid(), productDB.getUuid()

@@ -27,12 +27,12 @@ public class PivotService {
         ProductDB productDBFound = realm.where(ProductDB.class).equalTo("uuid", uuidProduct).findFirst();
         PivotDB newPivot = realm.createObject(PivotDB.class, UUID.randomUUID().toString());
 
-        Number currentIdNum = realm.where(PivotDB.class).equalTo("precounting_uuid", precounting.getUuid()).max("count");
+        Number maxCount = realm.where(PivotDB.class).equalTo("precounting_uuid", precounting.getUuid()).max("count");
         Integer countReal;
-        if(currentIdNum == null) {
+        if(maxCount == null) {
             countReal = 1;
         } else {
-            countReal = currentIdNum.intValue() + 1;
+            countReal = maxCount.intValue() + 1;
         }
 
         newPivot.createNew(precounting.getId(), productDBFound.getId(), precounting.getUuid(), productDBFound.getUuid(), quantity, codeBar,
@@ -131,7 +131,7 @@ public class PivotService {
         return isPending;
     }
 
-    public static void setVisible(String uuidPivot){
+    public static void setInvisible(String uuidPivot){
         Realm realm   = Realm.getDefaultInstance();
         PivotDB pivotDB = realm.where(PivotDB.class).equalTo("uuid", uuidPivot).findFirst();
 

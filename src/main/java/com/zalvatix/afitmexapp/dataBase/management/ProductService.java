@@ -46,7 +46,7 @@ public class ProductService {
      * The product and its first bar code (associate flag false) are created and linked in one
      * transaction, so neither is stored without the other. The stocktaking must exist.
      */
-    public static String  createNew(String description, Float wigth, Float volume, Float unitCost, Integer multiplier1, String codeBar, String uuidInventory){
+    public static String  createNew(String description, Float wigth, Float volume, Float unitCost, Integer multiplier, String codeBar, String uuidInventory){
         Realm realm   = Realm.getDefaultInstance();
         StocktakingDB stocktakingDB = realm.where(StocktakingDB.class).equalTo("uuid", uuidInventory).findFirst();
 
@@ -54,7 +54,7 @@ public class ProductService {
         ProductDB product = realm.createObject(ProductDB.class, UUID.randomUUID().toString());
         product.createNew(description, wigth, volume, unitCost, stocktakingDB.getStrocktakingId());
         CodeDB code = realm.createObject(CodeDB.class, UUID.randomUUID().toString());
-        code.createNew(product.getId(), multiplier1, codeBar, false );
+        code.createNew(product.getId(), multiplier, codeBar, false );
         product.getCodeDBS().add(code);
         stocktakingDB.getProductDBS().add(product);
         realm.commitTransaction();
