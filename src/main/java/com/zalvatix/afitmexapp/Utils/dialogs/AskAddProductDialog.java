@@ -80,7 +80,7 @@ public class AskAddProductDialog extends AlertDialog {
     }
 
     public interface OnClickListener{
-        void OnClick(DialogInterface dialog, int option, String uuidPrecounting, String uStocktaking, String codebar);
+        void OnClick(DialogInterface dialog, int action, String uuidPrecounting, String uStocktaking, String codebar);
     }
 
     public void setOnClickListener(OnClickListener onClickListener){
